@@ -1,0 +1,6 @@
+package com.talrarex.aero.launcher.presenter.view;
+
+public interface WallPaperStatusView {
+
+    void updateGaussianBlur();
+}
