@@ -1,6 +1,7 @@
 package com.selnelor.android.tv;
 
 import android.os.RemoteException;
+import android.view.SurfaceHolder;
 
 import com.selnelor.android.tv.util.LogHelper;
 import com.selnelor.android.tv.vo.HSRectInfo;
@@ -228,6 +229,39 @@ public class TvSourceManager {
         try {
             ITvSource service = getService();
             return service == null ? -1 : service.setSourceHolder(holderName);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public int setVideoDisplay(SurfaceHolder holder) {
+        LogHelper.d(TAG, "setVideoDisplay");
+        try {
+            ITvSource service = getService();
+            return service == null ? -1 : service.setVideoDisplay(holder);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public int clearVideoDisplay(SurfaceHolder holder) {
+        LogHelper.d(TAG, "clearVideoDisplay");
+        try {
+            ITvSource service = getService();
+            return service == null ? -1 : service.clearVideoDisplay(holder);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public int enableDualDisplay(boolean enable) {
+        LogHelper.d(TAG, "enableDualDisplay enable = " + enable);
+        try {
+            ITvSource service = getService();
+            return service == null ? -1 : service.enableDualDisplay(enable);
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;

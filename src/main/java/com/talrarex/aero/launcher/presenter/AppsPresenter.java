@@ -65,7 +65,7 @@ public class AppsPresenter<V extends AppsContract.IAppsView> implements AppsCont
     public void refreshView(List<View> viewList) {
         TreeMap<Integer, AppBaseBean> beanMap = mModel.getUserAppDataBean();
         if (beanMap.size() <= viewList.size()) {
-            List<View> mViewArrayList = new ArrayList<>();
+            ArrayList<View> mViewArrayList = new ArrayList<>();
             for (int i = 0; i < beanMap.size(); i++) {
                 AppBaseBean bean = beanMap.get(i);
                 mViewArrayList.add(getAppLayout(bean));

@@ -7,6 +7,7 @@ import android.os.SystemProperties;
 import android.util.Log;
 
 import com.selnelor.android.tvapi.HitvManager;
+import com.selnelor.android.tvapi.vo.RectInfo;
 import com.talrarex.aero.launcher.BaseApplication;
 import com.talrarex.aero.launcher.common.provider.XBHContentProviderImpl;
 
@@ -82,6 +83,7 @@ public class SourceUtil {
 
     public static void switchToSourceID(final int inputsource) {
         Log.v(TAG,"switchToSourceID===inputsource=="+inputsource);
+        HitvManager.getInstance().getSourceManager().selectSource(mapPlatform2HippoSourceId(inputsource), 0);
     }
 
     /**
@@ -154,6 +156,7 @@ public class SourceUtil {
     }
 
     public static void scaleSourceView(int x,int y,int w,int h){
+        HitvManager.getInstance().getSourceManager().setWindowRect(new RectInfo(x, y, w, h), 0);
     }
 
 

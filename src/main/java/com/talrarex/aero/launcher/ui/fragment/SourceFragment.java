@@ -481,9 +481,9 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
      */
     @Override
     public void jumpToAndroid() {
-        // The switch goes to 13, while 16 is stored as last used. The current id is written only
+        // The switch goes to 16, which is also stored as last used. The current id is written only
         // when it differs.
-        SourceUtil.switchToSourceID(13);
+        SourceUtil.switchToSourceID(16);
         XBHContentProviderImpl.setLastUsedSourceId(mContext, 16);
         if (XBHContentProviderImpl.getCurSourceFromContentProvider(mContext) != 16) {
             XBHContentProviderImpl.setCurSourceToContentProvider(mContext, 16);
