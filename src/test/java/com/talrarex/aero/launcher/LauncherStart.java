@@ -19,6 +19,7 @@ import com.talrarex.aero.launcher.common.provider.XBHContentProviderImpl;
 import com.talrarex.aero.launcher.ui.activity.AppsActivity;
 import com.talrarex.aero.launcher.ui.activity.MainActivity;
 import com.talrarex.navisetting.ProtectBinder;
+import com.talrarex.sdk.client.ApiApplication;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -28,17 +29,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
 
+import xbh.platform.middleware.MiddleWareService;
 import xbh.platform.middleware.contentprovider.XBHContentProvider;
+import xbh.platform.middleware.enums.EnumSourceItem;
 
 /**
- * The launcher's start in its host (Robolectric): it serves the device's pieces the host must
+ * The launcher's start in its host (Robolectric, on the panel's 1920x1080 screen): it serves the device's pieces the host must
  * serve, starts MainActivity as the system does (HOME intent) and prints what the screen shows.
  * It is no test and asserts nothing; surefire's default patterns leave it out of `mvn test`.
- * -Dsubject=N picks the home theme, -Dscreen=apps opens AppsActivity instead.
+ * -Dsubject=N picks the home theme, -Dplugged=HDMI1,OPS plugs sources in on the middleware
+ * stand-in first, -Dscreen=source shows the source page, -Dscreen=apps opens AppsActivity instead.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class LauncherStart {
 
     /**
@@ -81,6 +87,11 @@ public class LauncherStart {
         if (subject != null) {
             Settings.System.putInt(app.getContentResolver(), "subject_type", Integer.parseInt(subject));
         }
+        for (String source : System.getProperty("plugged", "").split(",")) {
+            if (!source.isEmpty()) {
+                ApiApplication.getApi(api -> ((MiddleWareService) api).plugIn(EnumSourceItem.valueOf(source)));
+            }
+        }
         Activity activity;
         if ("apps".equals(System.getProperty("screen"))) {
             activity = Robolectric.buildActivity(AppsActivity.class).setup().get();
@@ -89,6 +100,10 @@ public class LauncherStart {
             activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         }
         run(5000);
+        if ("source".equals(System.getProperty("screen"))) {
+            ((MainActivity) activity).mViewPager.setCurrentItem(0, false);
+            run(2000);
+        }
         System.out.println("== " + activity.getClass().getSimpleName() + ", middleware connected: "
                 + (BaseApplication.mMiddleWareAidlInterface != null
                 && BaseApplication.mMiddleWareAidlInterface.asBinder().isBinderAlive()));
