@@ -261,15 +261,15 @@ public class HomeTest {
         Activity activity = home(3);
         View network = activity.findViewById(R.id.home_right_wifi_icon);
         send(WifiManager.WIFI_STATE_CHANGED_ACTION, WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED);
-        run(500); // BtnUtils lets a tap through 500 ms (real time) after the one before
+        run(850); // BtnUtils lets a tap through 800 ms (real time) after the one before
         network.performClick();
         assertEquals("network_wlan", settingsPage());
         ethernetConnected();
-        run(500);
+        run(850);
         network.performClick();
         assertEquals("network_ethernet", settingsPage());
         send("android.net.wifi.WIFI_AP_STATE_CHANGED", "wifi_state", 13);
-        run(500);
+        run(850);
         activity.findViewById(R.id.home_right_wifi_ap_icon).performClick();
         assertEquals("network_hotspot", settingsPage());
         activity.findViewById(R.id.home_right_usb_icon).performClick();

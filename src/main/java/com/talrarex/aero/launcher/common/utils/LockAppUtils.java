@@ -17,17 +17,10 @@ public class LockAppUtils {
     private static final String EXTRA_MODEL = "model";
 
     /**
-     * Starts the package's launch activity; a package without one (or not installed) is only
-     * logged.
+     * Starts the package's launch activity; a package without one (or not installed) is ignored.
      */
     public static void startAppByPackageName(Context context, String packageName) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
-            LogUtils.d(TAG, "startAppByPackageName: no launch intent for " + packageName);
-            return;
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtil.startApp(context, packageName);
     }
 
     /**
