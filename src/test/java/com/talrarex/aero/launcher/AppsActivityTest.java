@@ -204,12 +204,14 @@ public class AppsActivityTest {
     @Test
     public void allAppsListsPreinstalledThenSavedThenUserAppsAndClosesOnTapOutside() {
         installUserApps(15); // 6 pre-installed + the launcher + 15 = 22: two pages
-        SPrefUtil.putString(app, "com.example.app9com.example.app9.Main", "0;0");
+        // Saved on screens 1 and 3: screens 0 and 2 were left empty by uninstalls.
+        SPrefUtil.putString(app, "com.example.app4com.example.app4.Main", "3;0");
+        SPrefUtil.putString(app, "com.example.app9com.example.app9.Main", "1;0");
         AppsActivity apps = startApps();
 
         List<String> first = names(pages(apps).get(0));
         assertEquals(PRE_INSTALLED, first.subList(0, 6));
-        assertEquals("App 9", first.get(6));
+        assertEquals(List.of("App 9", "App 4"), first.subList(6, 8));
         assertEquals(2, pages(apps).size());
 
         CheckDotLayout dots = apps.findViewById(R.id.apps_check_layout);
@@ -294,15 +296,21 @@ public class AppsActivityTest {
 
     @Test
     public void packageAddedBroadcastRebuildsThePages() {
+        installUserApps(15);
         start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
         AppsActivity apps = startApps();
         assertNull(item(apps, "Fresh"));
+        pager(apps).setCurrentItem(1);
 
         install("com.example.fresh", "Fresh");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
         idle(0);
 
         assertNotNull(item(apps, "Fresh"));
+        // The pager stays on page 2, and so does the checked dot.
+        assertEquals(1, pager(apps).getCurrentItem());
+        CheckDotLayout dots = apps.findViewById(R.id.apps_check_layout);
+        assertTrue(((ViewGroup) dots.getChildAt(1)).getChildAt(0).isSelected());
     }
 
     // ---- job 22: home key closes AppsActivity and ScreenPromptDialog ----

@@ -25,7 +25,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -70,7 +69,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.StorageVolumeBuilder;
-import org.robolectric.util.ReflectionHelpers;
 
 import xbh.platform.middleware.MiddleWareService;
 import xbh.platform.middleware.enums.EnumSystemPowerLossItem;
@@ -194,12 +192,15 @@ public class HomeTest {
     public void job4_openAppFromHome() throws Exception {
         launchable("com.android.chrome", "com.talrarex.whiteboard");
         View menu = home(3).findViewById(R.id.home_circle_menu_layout);
+        assertNotNull(menu.getBackground()); // the menu shows before its first touch
         tapSector(menu, 0);
         assertEquals("com.android.chrome", startedPackage());
         tapSector(menu, 1);
         assertEquals(AppsActivity.class.getName(), started().getComponent().getClassName());
 
-        tapSector(home(2).findViewById(R.id.home_circle_menu_layout), 4);
+        View freehand = home(2).findViewById(R.id.home_circle_menu_layout);
+        assertNotNull(freehand.getBackground());
+        tapSector(freehand, 4);
         assertEquals("com.talrarex.whiteboard", startedPackage());
 
         Activity simple = home(1);
@@ -349,6 +350,7 @@ public class HomeTest {
 
     @Test
     public void job23_blurredWallpaper() {
+        assertSame(ShadowWallpaper.wallpaper, bitmap(home(1), R.id.wallpaper_background));
         Activity activity = home(3);
         assertSame(ShadowWallpaper.wallpaper, bitmap(activity, R.id.wallpaper_background));
         // Black left half, white right half: the blur leaves grey at the edge.
@@ -375,14 +377,8 @@ public class HomeTest {
     @Test
     public void job25_hotspotRestore() {
         Settings.System.putString(app.getContentResolver(), "wifi_ap_status", "true");
-        // WifiApMgr switches the hotspot on by tethering on SDK 26; SDK 35 lacks setWifiApEnabled.
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
-        try {
-            home(3);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        // On the host's own SDK, WifiApMgr switches the hotspot on by tethering.
+        home(3);
         assertTrue(ShadowHotspot.on);
 
         // Already on at the next start: the open state is announced and shown.

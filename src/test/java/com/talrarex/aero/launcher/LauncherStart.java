@@ -126,7 +126,7 @@ public class LauncherStart {
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             System.out.println(indent + id + " [icon]");
         } else if (!id.isEmpty()) {
-            System.out.println(indent + id);
+            System.out.println(indent + id + (view.getBackground() != null ? " [background]" : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -15,7 +15,6 @@ import com.talrarex.aero.launcher.common.utils.LogUtils;
 import com.talrarex.aero.launcher.common.utils.SPrefUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -65,7 +64,7 @@ public class AppListModelImpl implements AppListModel {
         // MAIN action + LAUNCHER category = all launchable apps
         PackageManager packageManager = mContext.getPackageManager();
         List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
-        Map<Integer, TreeMap<Integer, AppDataBean>> virtualMap = new HashMap<>();
+        Map<Integer, TreeMap<Integer, AppDataBean>> virtualMap = new TreeMap<>();
         //Initialize system app
         initSystemApps(systemList);
 
@@ -119,9 +118,8 @@ public class AppListModelImpl implements AppListModel {
             }
         }
 
-        // Add sorted app sets
-        for (int i = DEFAULT_SCREEN; i < virtualMap.size(); i++) {
-            TreeMap<Integer, AppDataBean> integerAppDataBeanTreeMap = virtualMap.get(i);
+        // Add sorted app sets, screen by screen
+        for (TreeMap<Integer, AppDataBean> integerAppDataBeanTreeMap : virtualMap.values()) {
             for (Map.Entry<Integer, AppDataBean> entry : integerAppDataBeanTreeMap.entrySet()) {
                 finalList.add(entry.getValue());
             }

@@ -128,7 +128,7 @@ public class WifiApMgr {
 
             }
 
-            if (Build.VERSION.SDK_INT == 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 setWiFiApEnable_O(context, true);
 
@@ -141,7 +141,7 @@ public class WifiApMgr {
 
             }
 
-            // True means the request was issued, not that the hotspot is up. On API 26, tethering
+            // True means the request was issued, not that the hotspot is up. From API 26 on, tethering
             // starts later and only the callback logs the outcome.
             return true;
 

@@ -107,7 +107,7 @@ public class AppsActivity extends BaseActivity<AppsPresenter> implements AppsCon
     mAppListPagerAdapter.setAppListLayouts(appListLayouts);
     mCheckDotLayout.initCheckLayout(this, appListLayouts.size());
     // An empty list builds no dots, so nothing is checked then.
-    if (mCheckDotLayout.getChildCount() > 0) mCheckDotLayout.setCheckedPosition(0);
+    if (mCheckDotLayout.getChildCount() > 0) mCheckDotLayout.setCheckedPosition(mViewPager.getCurrentItem());
   }
 
   @Override

@@ -200,6 +200,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
             updateNetworkStatus(integer);
             RxSchedulersHelper.rxDispose(networkStatusDisposable);
         });
+        firstUpdateGaussianBlur(0, false);
         initSourceStatus();
         updateMuteStatus();
     }
