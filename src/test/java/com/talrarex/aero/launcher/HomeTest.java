@@ -248,12 +248,24 @@ public class HomeTest {
         shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
                 new StorageVolumeBuilder("usb", usb, "USB", UserHandle.of(0), Environment.MEDIA_MOUNTED).build());
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-        send("android.media.VOLUME_CHANGED_ACTION", "android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC);
+        volume(audio, 0);
         for (int id : new int[]{R.id.home_right_wifi_ap_icon, R.id.home_right_bluetooth_icon,
                 R.id.home_right_usb_icon, R.id.home_right_mute_ap_icon, R.id.home_status_info_rl}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
+        // The classic and freehand homes show and hide the mute icon each time the volume changes.
+        for (int subject : new int[]{3, 2}) {
+            View mute = home(subject).findViewById(R.id.home_right_mute_ap_icon);
+            for (int volume : new int[]{5, 0, 5}) {
+                volume(audio, volume);
+                assertEquals(volume == 0 ? View.VISIBLE : View.GONE, mute.getVisibility());
+            }
+        }
+    }
+
+    private void volume(AudioManager audio, int volume) {
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        send("android.media.VOLUME_CHANGED_ACTION", "android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC);
     }
 
     @Test

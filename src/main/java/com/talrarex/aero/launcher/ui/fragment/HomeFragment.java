@@ -721,10 +721,12 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
 
     @Override
     public void updateMuteStatus() {
-        // A volume of 0 or below shows the status row. The final row visibility is still decided
-        // by checkRightIconVisibility from its children.
+        // A volume of 0 or below shows the status row and the mute icon; above 0 hides the icon.
         if (mVolumeStatusController.getCurrentVolume() <= 0) {
             mHomeStatusInfoll.setVisibility(View.VISIBLE);
+            mHomeRightMuteIcon.setVisibility(View.VISIBLE);
+        } else {
+            mHomeRightMuteIcon.setVisibility(View.GONE);
         }
         checkRightIconVisibility();
     }

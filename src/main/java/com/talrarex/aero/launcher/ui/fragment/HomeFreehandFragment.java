@@ -729,6 +729,7 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         // This depends on mVolumeStatusController, which initStatusMonitor creates.
         if (mVolumeStatusController.getCurrentVolume() <= 0) {
             mHomeStatusInfoll.setVisibility(View.VISIBLE);
+            mHomeRightMuteIcon.setVisibility(View.VISIBLE);
         } else {
             mHomeRightMuteIcon.setVisibility(View.GONE);
         }
