@@ -298,8 +298,13 @@ public class HomeTest {
         send("com.action.xbhTempDetectChanged", null, 0);
         assertEquals("50 °C", reading.getText().toString());
         assertEquals(View.VISIBLE, reading.getVisibility());
+        // The broadcast again half a second later restarts the one reading a second, adds none.
+        run(500);
+        send("com.action.xbhTempDetectChanged", null, 0);
         mw.setDeviceTemperature(1, 70);
-        run(1000);
+        run(400);
+        assertEquals("50 °C", reading.getText().toString());
+        run(600);
         assertEquals("70 °C", reading.getText().toString());
         Dialog countdown = ShadowDialog.getLatestDialog();
         assertTrue(countdown instanceof CountDownDialogYes && countdown.isShowing());

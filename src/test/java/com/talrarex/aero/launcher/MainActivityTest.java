@@ -191,9 +191,10 @@ public class MainActivityTest {
 
     @Test
     public void job24_helperServicesStartAfterProtectConnects() {
-        launch();
+        MainActivity a = launch().get();
         assertEquals("com.talrarex.navisetting.PROTECT", shadowOf(app).getNextStartedService().getAction());
         assertNull(shadowOf(app).peekNextStartedService());
+        a.mViewPager.setCurrentItem(0); // a page change in the meantime keeps the pending start
         run(600);
         assertEquals(List.of("com.talrarex.navisetting.appstart.service.ProtectService",
                         "com.talrarex.navisetting.appstart.service.NavigationBarService",

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -27,6 +26,7 @@ import com.talrarex.aero.launcher.ui.widget.dialog.CountDownDialog;
 import com.talrarex.aero.launcher.ui.widget.dialog.CountDownDialogYes;
 import com.talrarex.sdk.client.ApiApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,9 +101,7 @@ public class SourceTest {
         mw.plugIn(EnumSourceItem.VGA);
         mw.plugIn(EnumSourceItem.OPS);
         Settings.System.putString(app.getContentResolver(), "source_list", "14,10");
-        ContentValues name = new ContentValues();
-        name.put(XBHContentProviderImpl.CUSTOM_OPS_NAME, "Meeting PC");
-        app.getContentResolver().update(XBHContentProviderImpl.CUSTOM_OPS_URI, name, null, null);
+        XBHContentProviderImpl.setCustomSourceNameBySourceID(app, "Meeting PC", 14);
 
         MainActivity main = startOnSourcePage();
 
@@ -167,6 +165,11 @@ public class SourceTest {
         mw.plugOut(EnumSourceItem.HDMI2);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue("dialog offering Android", offer instanceof CountDownDialogYes && offer.isShowing());
+        // closed from outside, it no longer counts down to its commit
+        offer.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(11, mw.getCurSourceId());
+        offer.show();
         offer.findViewById(R.id.dialog_commit).performClick();
         assertEquals(16, mw.getCurSourceId());
     }
@@ -187,6 +190,13 @@ public class SourceTest {
         app.sendBroadcast(new Intent("com.talrarex.SourceChannelChanged"));
         LauncherStart.run(100);
         assertEquals(Arrays.asList("HDMI1", "VGA"), names(main));
+
+        // an unstable source back within the second leaves later broadcasts working
+        app.sendBroadcast(new Intent("com.talrarex.SourceChannelDisconnect").putExtra("source_index", 6));
+        LauncherStart.run(1100);
+        app.sendBroadcast(new Intent("com.talrarex.SourceChannelPlugIn").putExtra("source_index", 10));
+        LauncherStart.run(100);
+        assertEquals(10, mw.getCurSourceId());
 
         mw.plugOut(EnumSourceItem.VGA);
         app.sendBroadcast(new Intent("com.talrarex.SourceChannelDisconnect").putExtra("source_index", 6));

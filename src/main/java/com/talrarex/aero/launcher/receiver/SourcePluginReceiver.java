@@ -125,9 +125,9 @@ public class SourcePluginReceiver {
                             if (!SourceHelperImpl.getInstance().getAvailableSourceList().contains(disConnectSource)) {
                                 if (mSourceView != null) {
                                     mSourceView.onSourceChange();
-                                    SourcePluginReceiver.this.isActionValid = true;
                                 }
                             }
+                            SourcePluginReceiver.this.isActionValid = true;
                         }, 1000L);
                     }
                     break;

@@ -56,8 +56,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends FragmentAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This removes the handler installed in onCreate; crashes after this are no longer routed
-        // through it.
+        // This undoes the install in onCreate; once the last activity is destroyed, crashes are no
+        // longer routed through the handler.
         NoCrashUtil.uninstall();
     }
 }

@@ -18,20 +18,19 @@ public final class NoCrashUtil {
 
     private static ExceptionHandler sExceptionHandler;
     private static Thread.UncaughtExceptionHandler sUncaughtExceptionHandler;
-    private static boolean sInstalled = false;
+    private static int sInstalls = 0;
 
     private NoCrashUtil() {
     }
 
     /**
-     * A second install only replaces the handler.
+     * A second install only replaces the handler; it stays installed until each install is undone.
      */
     public static synchronized void install(ExceptionHandler exceptionHandler) {
         sExceptionHandler = exceptionHandler;
-        if (sInstalled) {
+        if (sInstalls++ > 0) {
             return;
         }
-        sInstalled = true;
         sUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
@@ -48,15 +47,14 @@ public final class NoCrashUtil {
     }
 
     /**
-     * Gives back the default handler that was there before install. If the main looper is being
-     * looped here after a crash, its next throwable goes to that handler, i.e. crashes the app as
-     * usual.
+     * Undoes one install. The last one gives back the default handler that was there before
+     * install. If the main looper is being looped here after a crash, its next throwable goes to
+     * that handler, i.e. crashes the app as usual.
      */
     public static synchronized void uninstall() {
-        if (!sInstalled) {
+        if (sInstalls == 0 || --sInstalls > 0) {
             return;
         }
-        sInstalled = false;
         sExceptionHandler = null;
         Thread.setDefaultUncaughtExceptionHandler(sUncaughtExceptionHandler);
     }

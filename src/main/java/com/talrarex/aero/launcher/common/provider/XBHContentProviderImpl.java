@@ -339,12 +339,10 @@ public class XBHContentProviderImpl {
 		}
 	}
 
-	// The source id numbering here differs from getCustomSourceNameBySourceID
+	// The source ids are numbered as in getCustomSourceNameBySourceID
 	public static void setCustomSourceNameBySourceID(Context context, String sourceName, int sourceId) {
-		// Ids 0 to 21 each write one column. Any other id writes nothing, but the sync below still
-		// runs. This numbering has no VGA2, OPS or DP slot, so ids from 7 upward name different
-		// columns than the same ids in the getter. For example, id 7 writes YPBPR1 here but reads
-		// VGA2 there.
+		// Ids 0 to 24 each write one column. Any other id writes nothing, but the sync below still
+		// runs.
 		ContentResolver resolver = context.getContentResolver();
 		ContentValues values = new ContentValues();
 		switch (sourceId) {
@@ -377,62 +375,74 @@ public class XBHContentProviderImpl {
 				resolver.update(CUSTOM_VGA1_URI, values, null, null);
 				break;
 			case 7:
+				values.put(CUSTOM_VGA2_NAME, sourceName);
+				resolver.update(CUSTOM_VGA2_URI, values, null, null);
+				break;
+			case 8:
 				values.put(CUSTOM_YPBPR1_NAME, sourceName);
 				resolver.update(CUSTOM_YPBPR1_URI, values, null, null);
 				break;
-			case 8:
+			case 9:
 				values.put(CUSTOM_YPBPR2_NAME, sourceName);
 				resolver.update(CUSTOM_YPBPR2_URI, values, null, null);
 				break;
-			case 9:
+			case 10:
 				values.put(CUSTOM_HDMI1_NAME, sourceName);
 				resolver.update(CUSTOM_HDMI1_URI, values, null, null);
 				break;
-			case 10:
+			case 11:
 				values.put(CUSTOM_HDMI2_NAME, sourceName);
 				resolver.update(CUSTOM_HDMI2_URI, values, null, null);
 				break;
-			case 11:
+			case 12:
 				values.put(CUSTOM_HDMI3_NAME, sourceName);
 				resolver.update(CUSTOM_HDMI3_URI, values, null, null);
 				break;
-			case 12:
+			case 13:
 				values.put(CUSTOM_FRONT_HDMI_NAME, sourceName);
 				resolver.update(CUSTOM_FRONT_HDMI_URI, values, null, null);
 				break;
-			case 13:
+			case 14:
+				values.put(CUSTOM_OPS_NAME, sourceName);
+				resolver.update(CUSTOM_OPS_URI, values, null, null);
+				break;
+			case 15:
+				values.put(CUSTOM_DP_NAME, sourceName);
+				resolver.update(CUSTOM_DP_URI, values, null, null);
+				break;
+			case 16:
 				values.put(CUSTOM_MEDIA_NAME, sourceName);
 				resolver.update(CUSTOM_MEDIA_URI, values, null, null);
 				break;
-			case 14:
+			case 17:
 				values.put(CUSTOM_MEDIA2_NAME, sourceName);
 				resolver.update(CUSTOM_MEDIA2_URI, values, null, null);
 				break;
-			case 15:
+			case 18:
 				values.put(CUSTOM_SCART1_NAME, sourceName);
 				resolver.update(CUSTOM_SCART1_URI, values, null, null);
 				break;
-			case 16:
+			case 19:
 				values.put(CUSTOM_SCART2_NAME, sourceName);
 				resolver.update(CUSTOM_SCART2_URI, values, null, null);
 				break;
-			case 17:
+			case 20:
 				values.put(CUSTOM_AUTO_NAME, sourceName);
 				resolver.update(CUSTOM_AUTO_URI, values, null, null);
 				break;
-			case 18:
+			case 21:
 				values.put(CUSTOM_DVBT_NAME, sourceName);
 				resolver.update(CUSTOM_DVBT_URI, values, null, null);
 				break;
-			case 19:
+			case 22:
 				values.put(CUSTOM_ATSC_NAME, sourceName);
 				resolver.update(CUSTOM_ATSC_URI, values, null, null);
 				break;
-			case 20:
+			case 23:
 				values.put(CUSTOM_DVBS_NAME, sourceName);
 				resolver.update(CUSTOM_DVBS_URI, values, null, null);
 				break;
-			case 21:
+			case 24:
 				values.put(CUSTOM_ISDBT_NAME, sourceName);
 				resolver.update(CUSTOM_ISDBT_URI, values, null, null);
 				break;
@@ -540,12 +550,15 @@ public class XBHContentProviderImpl {
 
 	/**
 	 * Starts the command as a separate process and returns at once. It never waits for the process
-	 * or reads its result. An IOException from starting it is only printed, so callers never see a
-	 * failure.
+	 * or reads its result, and closes its streams at once. An IOException from starting it is only
+	 * printed, so callers never see a failure.
 	 */
 	public static void runSystemCmd(String cmd){
 		try {
-			Runtime.getRuntime().exec(cmd);
+			Process process = Runtime.getRuntime().exec(cmd);
+			process.getOutputStream().close();
+			process.getInputStream().close();
+			process.getErrorStream().close();
 		} catch (IOException e){
 			e.printStackTrace();
 		}

@@ -44,8 +44,7 @@ public class CommonUtil {
         long total = 0;
         StringBuilder sb = new StringBuilder();
         File dir = new File("/proc/meminfo");
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(dir));
+        try (BufferedReader br = new BufferedReader(new FileReader(dir))) {
             // Only the first line of /proc/meminfo is read, and every digit in it is kept, e.g.
             // "MemTotal: 2048000 kB" gives 2048000.
             String firstLine = br.readLine();
@@ -98,11 +97,12 @@ public class CommonUtil {
             String line = "";
             //查找名为emmc的分区，这个值表示全部大小。
             while ((buffer = bufferedReader.readLine()) != null) {
-                // Only a line whose last field is exactly "mmcblk0" matches; its size is taken as
-                // the seven characters just before that last space.
+                // Only a line whose last field is exactly "mmcblk0" matches; its size is the field
+                // just before it.
                 if ((buffer.length() > 7) && (buffer.lastIndexOf(" ") > 0)
                         && buffer.substring(buffer.lastIndexOf(" ") + 1, buffer.length()).equals("mmcblk0")) {
-                    line = buffer.substring(buffer.lastIndexOf(" ") - 7, buffer.lastIndexOf(" "));
+                    line = buffer.substring(0, buffer.lastIndexOf(" ")).trim();
+                    line = line.substring(line.lastIndexOf(" ") + 1);
                     break;
                 }
             }
@@ -111,7 +111,7 @@ public class CommonUtil {
 
             emmcSize = Long.parseLong(line, 10);
 
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
         //获取到的是KB，需要把单位转换成byte

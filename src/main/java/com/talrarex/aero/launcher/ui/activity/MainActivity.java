@@ -205,8 +205,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         if (mViewPager.getChildCount() != 1) {
             initViewPagerAction();
         }
-        // The page is switched before the message is sent. onPageSelected clears mHandler, so
-        // sending first would lose the message.
+        // The page is switched before the message is sent. onPageSelected clears the pending page
+        // messages, so sending first would lose the message.
         mHomeKeyDownReceiver.registerHomeKeyReceiver(() -> {
             if (mViewPager.getCurrentItem() != FORM_SCROLL_PAGE) {
                 mViewPager.setCurrentItem(FORM_SCROLL_PAGE);
@@ -215,15 +215,18 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             }
         });
         initSourceSwitchDialog();
-        // The plug-in/out listener is registered from a background thread after 400 ms. If the
-        // middleware interface is still null, the exception is printed and there is no retry.
+        // The plug-in/out listener is registered from a background thread after 400 ms, unless
+        // the activity is destroyed by then. If the middleware interface is still null, the
+        // exception is printed and there is no retry.
         new Thread(() -> {
             try {
                 Thread.sleep(400L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            initSourceSwitchListener();
+            if (!isDestroyed()) {
+                initSourceSwitchListener();
+            }
         }).start();
         bindService();
     }
@@ -239,7 +242,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             public void onPageSelected(int position) {
                 // Pending page messages are dropped so only the one for the newly selected page is
                 // delivered. currentPage is static and is read by the lifecycle methods.
-                mHandler.removeCallbacksAndMessages(null);
+                mHandler.removeMessages(FORM_OTHER_PAGE);
+                mHandler.removeMessages(FORM_SCROLL_PAGE);
                 currentPage = position;
                 if (position == 0) {
                     SourceUtil.enableMute();
@@ -586,7 +590,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         long delay = isExecuteOnStop&&isExecuteOnPause ? 1000 : 50;
         Log.d(TAG, "==========onResume:=========send msg delayed " + delay + " ， mHandler = " + mHandler);
         // Pending page messages are cleared so only this resume's message is delivered.
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeMessages(FORM_OTHER_PAGE);
+        mHandler.removeMessages(FORM_SCROLL_PAGE);
         mHandler.sendEmptyMessageDelayed(FORM_OTHER_PAGE, delay);
     }
 
@@ -608,7 +613,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         // This flag, together with isExecuteOnPause, tells the page handler that the launcher was
         // fully left. The handler clears both flags on the source page.
         isExecuteOnStop = true;
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeMessages(FORM_OTHER_PAGE);
+        mHandler.removeMessages(FORM_SCROLL_PAGE);
         mHandler.sendEmptyMessageDelayed(FORM_OTHER_PAGE, 100);
     }
 

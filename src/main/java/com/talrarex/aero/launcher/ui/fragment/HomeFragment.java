@@ -594,13 +594,13 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
             mHomeTemperatureTv.setVisibility(View.VISIBLE);
             // Starts the temperature poll. Message 2 reads the temperature and re-posts itself
             // every 1000 ms, so this loop runs until detection is turned off or the view is
-            // destroyed.
+            // destroyed. A pending one is dropped first, so a second call restarts the loop.
+            mHandler.removeMessages(2);
             mHandler.sendEmptyMessage(2);
         } else {
             mHomeTemperatureTv.setVisibility(View.GONE);
-            // This clears every pending message and callback on the handler, not only the
-            // temperature poll.
-            mHandler.removeCallbacksAndMessages(null);
+            // Only the temperature poll stops.
+            mHandler.removeMessages(2);
         }
         checkRightIconVisibility();
     }
@@ -821,8 +821,8 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
                     }
 
                     updateTemperature(temperature);
-                    // Re-posting after the update keeps one reading per second. Only
-                    // removeCallbacksAndMessages stops the loop.
+                    // Re-posting after the update keeps one reading per second. Only removing
+                    // message 2 stops the loop.
                     mHandler.sendEmptyMessageDelayed(2, 1000);
                     break;
                 case 11:

@@ -592,12 +592,13 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         if (mHomePresenter.getTemperatureDetect()){
             mHomeStatusInfoll.setVisibility(View.VISIBLE);
             mHomeTemperatureTv.setVisibility(View.VISIBLE);
+            mHandler.removeMessages(2);
             mHandler.sendEmptyMessage(2);
         }else {
             mHomeTemperatureTv.setVisibility(View.GONE);
-            // This clears every pending message, not just the temperature poll, so a queued prompt
-            // refresh (12) or network poll (11) is dropped as well.
-            mHandler.removeCallbacksAndMessages(null);
+            // Only the temperature poll stops; a queued prompt refresh (12) or network poll (11)
+            // stays.
+            mHandler.removeMessages(2);
         }
         checkRightIconVisibility();
     }

@@ -479,15 +479,14 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         if (mHomePresenter.getTemperatureDetect()) {
             mHomeStatusInfoll.setVisibility(View.VISIBLE);
             mHomeTemperatureTv.setVisibility(View.VISIBLE);
-            // Each call with detection on posts one more message 2, and each message 2 re-posts
-            // itself. The number of polling chains therefore grows with the number of calls while
-            // detection stays on.
+            // Message 2 re-posts itself; a pending one is dropped first, so each call restarts the
+            // one polling chain.
+            mHandler.removeMessages(2);
             mHandler.sendEmptyMessage(2);
         } else{
             mHomeTemperatureTv.setVisibility(View.GONE);
-            // Passing null removes every pending message on this handler, not only the temperature
-            // poll, so pending 11 and 12 are dropped too.
-            mHandler.removeCallbacksAndMessages(null);
+            // Only the temperature poll stops; pending 11 and 12 stay.
+            mHandler.removeMessages(2);
         }
         checkRightIconVisibility();
     }

@@ -255,11 +255,11 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
             Log.d(TAG, "onResume getAvailSourceList:jumpSmallPreviewMode, lastSourceId : " + lastSourceId);
             isDestroyed = false;
             mPresenter.getAvailSourceList();
-            // With the id still at 13, the first list item is selected, and only when
-            // MainActivity.isFirstInit is false. Any other id is restored after 1000 ms and then
-            // muted.
+            // With the id still at 13, the first list item is selected, and only while
+            // MainActivity.isFirstInit is true, which is then cleared. Any other id is restored
+            // after 1000 ms and then muted.
             if (lastSourceId == 13) {
-                if (!((MainActivity) mContext).isFirstInit) {
+                if (((MainActivity) mContext).isFirstInit) {
                     sourceListAdapter.changeToFirstItem();
                     ((MainActivity) mContext).isFirstInit = false;
                 }
@@ -338,6 +338,12 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mThreadPool.shutdown();
     }
 
     /**

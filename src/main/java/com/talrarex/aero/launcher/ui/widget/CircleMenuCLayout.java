@@ -433,10 +433,10 @@ public class CircleMenuCLayout extends View {
     private double getAngle(float xTouch, float yTouch) {
         float x = xTouch - mCenterX;
         // The result is negated because screen y grows downward. Right of centre gives 0, straight
-        // above about 90, straight below about -90, and left about ±180.
+        // above 90, straight below -90, and left ±180.
         float y = yTouch - mCenterY;
 
-        return -Math.atan2(y, x) * 180 / 3.14;
+        return -Math.atan2(y, x) * 180 / Math.PI;
     }
 
     public interface OnMenuItemClickListener {

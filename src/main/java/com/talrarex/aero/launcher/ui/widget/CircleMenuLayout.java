@@ -177,8 +177,8 @@ public class CircleMenuLayout extends ViewGroup {
             return;
         }
 
-        // This is integer division: 6 items step 60°, and 7 items step 51°.
-        float angleDelay = 360 / itemCount;
+        // 6 items step 60°, and 7 items step about 51.4°.
+        float angleDelay = 360f / itemCount;
 
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
@@ -189,8 +189,7 @@ public class CircleMenuLayout extends ViewGroup {
 
 
             // mStartAngle is a field and keeps advancing across layout passes. The next pass
-            // starts where this one ended, which is the same angle mod 360 only when itemCount
-            // divides 360.
+            // starts where this one ended, a whole turn on, which is the same angle mod 360.
             mStartAngle %= 360;
 
             float tmp = childSize / 2;
@@ -226,11 +225,11 @@ public class CircleMenuLayout extends ViewGroup {
             int centerX = layoutRadius / 2 - mCenterView.getMeasuredWidth() / 2;
             int centerY = centerX + mCenterView.getMeasuredWidth();
             mCenterView.layout(centerX, centerX, centerY, centerY);
-        }
 
-        // Hit testing measures angles and distances from this point.
-        mCenterX = mCenterView.getRight() - mCenterView.getWidth() / 2;
-        mCenterY = mCenterView.getBottom() - mCenterView.getHeight() / 2;
+            // Hit testing measures angles and distances from this point.
+            mCenterX = mCenterView.getRight() - mCenterView.getWidth() / 2;
+            mCenterY = mCenterView.getBottom() - mCenterView.getHeight() / 2;
+        }
     }
 
     @Override
@@ -295,7 +294,7 @@ public class CircleMenuLayout extends ViewGroup {
     private double getAngle(float xTouch, float yTouch) {
         // The result is negated because screen y points down, so positive degrees are above the
         // centre.
-        return -Math.atan2(yTouch - mCenterY, xTouch - mCenterX) * 180.0 / 3.14;
+        return -Math.atan2(yTouch - mCenterY, xTouch - mCenterX) * 180.0 / Math.PI;
     }
 
 

@@ -174,6 +174,8 @@ public class CountDownDialogYes extends AlertDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // A dialog closed from outside stops counting down, so it never commits on its own.
+        mHandler.removeMessages(DEFAULT_MSG);
         TouchUtil.restoreSourceTouch();
     }
 }
