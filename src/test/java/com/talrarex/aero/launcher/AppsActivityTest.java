@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import xbh.platform.middleware.MiddleWareService;
 
 /**
- * The all-apps screen (jobs 13-16, and 22's AppsActivity and ScreenPromptDialog parts) and the
+ * The all-apps screen (and the home key closing AppsActivity and ScreenPromptDialog) and the
  * rules under it: paging at 21 with saved positions, the page dots, ShortcutAppLayout's rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +199,7 @@ public class AppsActivityTest {
         return confirm;
     }
 
-    // ---- job 13: all-apps screen ----
+    // ---- all-apps screen ----
 
     @Test
     public void allAppsListsPreinstalledThenSavedThenUserAppsAndClosesOnTapOutside() {
@@ -224,7 +224,7 @@ public class AppsActivityTest {
         assertTrue(apps.isFinishing());
     }
 
-    // ---- job 14: launch from all-apps ----
+    // ---- launch from all-apps ----
 
     @Test
     public void tapOnAnIconStartsItsAppAfterTheFade() {
@@ -239,7 +239,7 @@ public class AppsActivityTest {
         assertEquals(new ComponentName("com.example.app0", "com.example.app0.Main"), launch.getComponent());
     }
 
-    // ---- job 15: long-press menu ----
+    // ---- long-press menu ----
 
     @Test
     public void uninstallConfirmedRunsPmUninstallAsRootAndToasts() {
@@ -292,7 +292,7 @@ public class AppsActivityTest {
         assertEquals(List.of("com.example.app0"), mw.getUserDataCleared());
     }
 
-    // ---- job 16: app list refresh ----
+    // ---- app list refresh ----
 
     @Test
     public void packageAddedBroadcastRebuildsThePages() {
@@ -313,7 +313,7 @@ public class AppsActivityTest {
         assertTrue(((ViewGroup) dots.getChildAt(1)).getChildAt(0).isSelected());
     }
 
-    // ---- job 22: home key closes AppsActivity and ScreenPromptDialog ----
+    // ---- home key closes AppsActivity and ScreenPromptDialog ----
 
     @Test
     public void homeKeyClosesAppsActivityButOtherReasonsDoNot() {

@@ -74,7 +74,7 @@ import xbh.platform.middleware.MiddleWareService;
 import xbh.platform.middleware.enums.EnumSystemPowerLossItem;
 
 /**
- * The home page's jobs (open apps, clock, status icons and taps, temperature watch, prompt,
+ * The home page's tasks (open apps, clock, status icons and taps, temperature watch, prompt,
  * date/time settings, wallpaper blur, hotspot restore) and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class HomeTest {
         app = RuntimeEnvironment.getApplication();
         ApiApplication.getApi(api -> mw = (MiddleWareService) api);
         ShadowHotspot.on = false;
-        // The entry animation has its own job; without it the home shows at once.
+        // Without the entry animation the home shows at once.
         SPrefUtil.putBoolean(app, "is_need_animation", false);
     }
 
@@ -189,7 +189,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job4_openAppFromHome() throws Exception {
+    public void openAppFromHome() throws Exception {
         launchable("com.android.chrome", "com.talrarex.whiteboard");
         View menu = home(3).findViewById(R.id.home_circle_menu_layout);
         assertNotNull(menu.getBackground()); // the menu shows before its first touch
@@ -211,7 +211,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job6_clockByFormatProperties() {
+    public void clockByFormatProperties() {
         ShadowSystemProperties.override("persist.xbh.time.format", "TYPE_12");
         ShadowSystemProperties.override("persist.xbh.date.format", "TYPE_MM_DD_YYYY");
         String time12 = now("h:mm");
@@ -233,7 +233,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job7_statusIcons() {
+    public void statusIcons() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         Activity activity = home(1);
@@ -269,7 +269,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job8_statusIconTaps() throws Exception {
+    public void statusIconTaps() throws Exception {
         launchable("com.talrarex.filemanager");
         Activity activity = home(3);
         View network = activity.findViewById(R.id.home_right_wifi_icon);
@@ -290,7 +290,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job9_temperatureWatch() {
+    public void temperatureWatch() {
         TextView reading = home(3).findViewById(R.id.home_temperature_tv);
         assertEquals(View.GONE, reading.getVisibility());
         mw.setDeviceTemperature(1, 50);
@@ -314,7 +314,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job10_promptCountdownOrTip() {
+    public void promptCountdownOrTip() {
         SPrefUtil.putString(app, "time", day(5));
         SPrefUtil.putString(app, "event", "Exam");
         Activity activity = home(1);
@@ -330,7 +330,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job11_editPrompt() {
+    public void editPrompt() {
         Activity activity = home(3);
         View prompt = activity.findViewById(R.id.home_right_msg_rl);
         prompt.performLongClick();
@@ -356,7 +356,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job12_dateTimeSettingsFromClock() {
+    public void dateTimeSettingsFromClock() {
         View clock = home(3).findViewById(R.id.home_left_time_rl);
         send("com.talrarex.fivePoint", null, 0);
         clock.performLongClick();
@@ -366,7 +366,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job23_blurredWallpaper() {
+    public void blurredWallpaper() {
         assertSame(ShadowWallpaper.wallpaper, bitmap(home(1), R.id.wallpaper_background));
         Activity activity = home(3);
         assertSame(ShadowWallpaper.wallpaper, bitmap(activity, R.id.wallpaper_background));
@@ -392,7 +392,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job25_hotspotRestore() {
+    public void hotspotRestore() {
         Settings.System.putString(app.getContentResolver(), "wifi_ap_status", "true");
         // On the host's own SDK, WifiApMgr switches the hotspot on by tethering.
         home(3);
@@ -417,7 +417,7 @@ public class HomeTest {
     }
 
     @Test
-    public void rule_networkStatusCodes() {
+    public void networkStatusCodes() {
         assertEquals(5, networkStatus());
         assertEquals(3, networkStatus("WIFI"));
         assertEquals(4, networkStatus("WIFI", "WIFI_CONNECT"));
@@ -429,7 +429,7 @@ public class HomeTest {
     }
 
     @Test
-    public void rule_temperatureBands() {
+    public void temperatureBands() {
         Settings.System.putString(app.getContentResolver(), "KEY_TEMPERATURE_DETECT", "true");
         MainActivity activity = home(3);
         TextView reading = activity.findViewById(R.id.home_temperature_tv);
@@ -449,7 +449,7 @@ public class HomeTest {
     }
 
     @Test
-    public void rule_daysLeftNeverNegative() {
+    public void daysLeftNeverNegative() {
         SPrefUtil.putString(app, "time", day(-1));
         Activity activity = home(1);
         assertEquals("0", text(activity, R.id.home_right_day_tv));
@@ -461,7 +461,7 @@ public class HomeTest {
     }
 
     @Test
-    public void rule_dateUtilsFormats() {
+    public void dateUtilsFormats() {
         assertTrue(DateUtils.getTimeType() && DateUtils.getDateType()); // defaults: 24 h, year first
         ShadowSystemProperties.override("persist.xbh.time.format", "TYPE_12");
         ShadowSystemProperties.override("persist.xbh.date.format", "TYPE_MM_DD_YYYY");

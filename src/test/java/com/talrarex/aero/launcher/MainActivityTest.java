@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLog;
 import xbh.platform.middleware.MiddleWareService;
 
 /**
- * MainActivity's jobs (1-3, 5, 21, 22, 24, 26) through the launcher as it starts from the HOME intent.
+ * MainActivity's tasks through the launcher as it starts from the HOME intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -96,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job1_startConnectsMiddlewareAndShowsHomePage() {
+    public void startConnectsMiddlewareAndShowsHomePage() {
         MainActivity a = launch().get();
         ApiApplication.getApi(api -> assertSame(api, BaseApplication.mMiddleWareAidlInterface));
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) a.mViewPager.getAdapter();
@@ -107,7 +107,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job2_themeFollowsSubject() {
+    public void themeFollowsSubject() {
         SystemProperties.set("persist.sys.defsubject", "2");
         assertEquals(List.of(HomeFreehandFragment.class), homes(launch().get()));
         Settings.System.putInt(app.getContentResolver(), "subject_type", 1);
@@ -117,7 +117,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job3_subjectSwitchBroadcastRebuildsPager() {
+    public void subjectSwitchBroadcastRebuildsPager() {
         MainActivity a = launch().get();
         app.sendBroadcast(new Intent("ACTION_SUBJECT_SWITCH").putExtra("subject_type", 2));
         idle();
@@ -127,7 +127,7 @@ public class MainActivityTest {
 
     /** Also the rule: selection wraps both ways, the first DOWN from nothing picks the last app. */
     @Test
-    public void job5_keysMoveSelectionAndEnterOpensApp() {
+    public void keysMoveSelectionAndEnterOpensApp() {
         MainActivity a = launch().get();
         a.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -143,7 +143,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job21_pageChangeMutesPreviewsAndLeavesToAndroid() {
+    public void pageChangeMutesPreviewsAndLeavesToAndroid() {
         HitvManager.Audio audio = HitvManager.getInstance().getAudio();
         TvSource tv = (TvSource) TvManager.getInstance().getTvSource();
         int android = SourceUtil.mapPlatform2HippoSourceId(16);
@@ -177,7 +177,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job22_homeKeyGoesToHomePage() {
+    public void homeKeyGoesToHomePage() {
         MainActivity a = launch().get();
         a.mViewPager.setCurrentItem(0);
         // Another reason is no home key.
@@ -190,7 +190,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job24_helperServicesStartAfterProtectConnects() {
+    public void helperServicesStartAfterProtectConnects() {
         MainActivity a = launch().get();
         assertEquals("com.talrarex.navisetting.PROTECT", shadowOf(app).getNextStartedService().getAction());
         assertNull(shadowOf(app).peekNextStartedService());
@@ -204,7 +204,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job26_crashGuardLogsAndKeepsRunningUntilDestroy() throws InterruptedException {
+    public void crashGuardLogsAndKeepsRunningUntilDestroy() throws InterruptedException {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         // Stands for the system's handler, which would end the app.
         List<Throwable> killed = new CopyOnWriteArrayList<>();

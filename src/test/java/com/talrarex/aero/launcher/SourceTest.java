@@ -46,7 +46,7 @@ import xbh.platform.middleware.MiddleWareService;
 import xbh.platform.middleware.enums.EnumSourceItem;
 
 /**
- * The source page (jobs 17-20) and the rules under it: the id maps and the saved source order.
+ * The source page and the rules under it: the id maps and the saved source order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
