@@ -192,18 +192,18 @@ public class CircleMenuLayout extends ViewGroup {
             // starts where this one ended, a whole turn on, which is the same angle mod 360.
             mStartAngle %= 360;
 
-            float tmp = childSize / 2;
+            float halfChildSize = childSize / 2;
 
             // This is the distance from the centre to each item's centre. With a 400px side, a
             // 100px item and 25px padding: 200 - 50 - 25 = 125.
-            float center = (float) (layoutRadius / 2f) - tmp - mPaddingCenter;
+            float itemDistance = layoutRadius / 2f - halfChildSize - mPaddingCenter;
 
             // Subtracting half the item size turns the item centre into its left and top edge.
             // Because screen y grows downward, increasing angles go clockwise.
-            int xPos = layoutRadius / 2 + (int) Math.round(center * Math.cos(Math.toRadians(mStartAngle))
+            int xPos = layoutRadius / 2 + (int) Math.round(itemDistance * Math.cos(Math.toRadians(mStartAngle))
                     - childSize * 0.5f);
 
-            int yPos = layoutRadius / 2 + (int) Math.round(center * Math.sin(Math.toRadians(mStartAngle))
+            int yPos = layoutRadius / 2 + (int) Math.round(itemDistance * Math.sin(Math.toRadians(mStartAngle))
                     - childSize * 0.5f);
 
             child.layout(xPos, yPos, xPos + childSize, yPos + childSize);
@@ -222,9 +222,9 @@ public class CircleMenuLayout extends ViewGroup {
             });
             // Both axes use the measured width, so the centre button is placed as a square on the
             // diagonal.
-            int centerX = layoutRadius / 2 - mCenterView.getMeasuredWidth() / 2;
-            int centerY = centerX + mCenterView.getMeasuredWidth();
-            mCenterView.layout(centerX, centerX, centerY, centerY);
+            int centerStart = layoutRadius / 2 - mCenterView.getMeasuredWidth() / 2;
+            int centerEnd = centerStart + mCenterView.getMeasuredWidth();
+            mCenterView.layout(centerStart, centerStart, centerEnd, centerEnd);
 
             // Hit testing measures angles and distances from this point.
             mCenterX = mCenterView.getRight() - mCenterView.getWidth() / 2;

@@ -223,10 +223,10 @@ public class ClockView extends View {
         // The hand base sits at the centre, bottom-edge wide, and rises to a top edge top-edge
         // wide. With a CY offset of 0, the quad control point lies on the top edge, so the tip is
         // flat.
-        float left = (float) (centerX - hpTopEdgeLength / 2);
+        float left = centerX - hpTopEdgeLength / 2;
         // For centerY 350, length 337.5 and a 25dp ring: the tip is at 350 - 337.5 + ring/2.
-        float top = (float) (centerY - hpPointerLength + strokeWidthRing / 2);
-        float right = (float) (centerX + hpTopEdgeLength / 2);
+        float top = centerY - hpPointerLength + strokeWidthRing / 2;
+        float right = centerX + hpTopEdgeLength / 2;
         float controlX = centerX;
         float controlY = top - hpTopCYOffset;
         float left_ = centerX - hpBottomEdgeLength / 2;
@@ -254,9 +254,9 @@ public class ClockView extends View {
         paintMinutePaint.setDither(true);
         paintMinutePaint.setColor(ContextCompat.getColor(mContext, COLOR_MINUTE));
 
-        float left = (float) (centerX - mpTopEdgeLength / 2);
-        float top = (float) (centerY - mpPointerLength + strokeWidthRing / 2);
-        float right = (float) (centerX + mpTopEdgeLength / 2);
+        float left = centerX - mpTopEdgeLength / 2;
+        float top = centerY - mpPointerLength + strokeWidthRing / 2;
+        float right = centerX + mpTopEdgeLength / 2;
         float controlX = centerX;
         float controlY = top - mpTopCYOffset;
 

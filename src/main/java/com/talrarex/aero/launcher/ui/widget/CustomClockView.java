@@ -55,13 +55,10 @@ public class CustomClockView extends View {
         matrix = new Matrix();
         this.mContext = context;
 
-        // The indexes are positions in R.styleable.CustomClockView: 0 is the centre dot, 1 the
-        // hour hand and 2 the minute hand. Reordering the attributes there changes which image
-        // each field reads.
         TypedArray typedArray = mContext.obtainStyledAttributes(attributeSet, R.styleable.CustomClockView);
-        hourHandRes = typedArray.getResourceId(1, R.mipmap.hour_hand_icon);
-        minuteHandRes = typedArray.getResourceId(2, R.mipmap.minute_hand_icon);
-        dotRes = typedArray.getResourceId(0, R.mipmap.center_dot_icon);
+        hourHandRes = typedArray.getResourceId(R.styleable.CustomClockView_hourHandIcon, R.mipmap.hour_hand_icon);
+        minuteHandRes = typedArray.getResourceId(R.styleable.CustomClockView_minuteHandIcon, R.mipmap.minute_hand_icon);
+        dotRes = typedArray.getResourceId(R.styleable.CustomClockView_dotIcon, R.mipmap.center_dot_icon);
         typedArray.recycle();
 
         // Before layout the width and height are 0, so the centre is (0, 0) until onSizeChanged

@@ -46,18 +46,18 @@ public class ShortcutAppLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShortcutAppLayout);
         // item外边距
-        marginLeft = typedArray.getDimensionPixelSize(2, 0);
-        marginTop = typedArray.getDimensionPixelSize(4, 0);
-        marginRight = typedArray.getDimensionPixelSize(3, 0);
-        marginBottom = typedArray.getDimensionPixelSize(1, 0);
+        marginLeft = typedArray.getDimensionPixelSize(R.styleable.ShortcutAppLayout_itemMarginLeft, 0);
+        marginTop = typedArray.getDimensionPixelSize(R.styleable.ShortcutAppLayout_itemMarginTop, 0);
+        marginRight = typedArray.getDimensionPixelSize(R.styleable.ShortcutAppLayout_itemMarginRight, 0);
+        marginBottom = typedArray.getDimensionPixelSize(R.styleable.ShortcutAppLayout_itemMarginBottom, 0);
 
         // With the defaults, 12 per row and 2 rows allow at most 24 apps.
-        maxAppsCountInALine = typedArray.getInt(8, 12);
-        lineCount = typedArray.getInt(7, 2);
+        maxAppsCountInALine = typedArray.getInt(R.styleable.ShortcutAppLayout_maxAppsCountInALine, 12);
+        lineCount = typedArray.getInt(R.styleable.ShortcutAppLayout_lineCount, 2);
         // Only the value 1 centres each row. Any other value leaves rows at start alignment.
-        layoutGravity = typedArray.getInt(5, 0);
-        itemEditable = typedArray.getBoolean(0, true);
-        layoutItemResourceId = typedArray.getResourceId(6, R.layout.layout_app_list_layout_item);
+        layoutGravity = typedArray.getInt(R.styleable.ShortcutAppLayout_layoutGravity, 0);
+        itemEditable = typedArray.getBoolean(R.styleable.ShortcutAppLayout_itemEditable, true);
+        layoutItemResourceId = typedArray.getResourceId(R.styleable.ShortcutAppLayout_layoutItem, R.layout.layout_app_list_layout_item);
         typedArray.recycle();
         mContext = context;
     }

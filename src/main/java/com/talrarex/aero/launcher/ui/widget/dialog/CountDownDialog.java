@@ -163,9 +163,9 @@ public class CountDownDialog extends AlertDialog {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == DEFAULT_MSG) {
-                String posBtnStr = String.format(mContext.getString(R.string.dialog_no_num), mTime);
+                String negBtnStr = String.format(mContext.getString(R.string.dialog_no_num), mTime);
                 if (mBtnCancel != null) {
-                    mBtnCancel.setText(posBtnStr);
+                    mBtnCancel.setText(negBtnStr);
                 }
                 // Example: setTime(3) shows 3, 2, 1, 0, -1 one second apart and cancels on the -1
                 // tick, about 4 s after show.

@@ -217,13 +217,13 @@ public class ScreenPromptDialog extends AlertDialog implements View.OnClickListe
             // create() forces onCreate to run first, so the window attributes changed below are
             // not replaced by it.
             create();
-            Window dialog = getWindow();
-            WindowManager.LayoutParams lp = dialog.getAttributes();
+            Window window = getWindow();
+            WindowManager.LayoutParams lp = window.getAttributes();
             // The width is fixed from a dimension and the height wraps the content.
             lp.width = mContext.getResources().getDimensionPixelSize(R.dimen.x464);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.dimAmount = 0; //去背景灰色
-            dialog.setAttributes(lp);
+            window.setAttributes(lp);
             super.show();
         }
     }
@@ -284,21 +284,21 @@ public class ScreenPromptDialog extends AlertDialog implements View.OnClickListe
 
     //判断是否为默认的字符串
     private void save(String content, String key, int id) {
-        String[] p = new String[]{"", "", ""};
+        String[] defaults = new String[]{"", "", ""};
         if (mResources != null) {
-            for (int i = 0; i < p.length; i++) {
+            for (int i = 0; i < defaults.length; i++) {
                 if (i > 0) {
                     updateResource(mResources, new Locale(mLanguages[1], mLanguages[i + 1]));
                 } else {
                     updateResource(mResources, new Locale(mLanguages[i]));
                 }
-                p[i] = mResources.getString(id);
+                defaults[i] = mResources.getString(id);
             }
         }
         // If the text equals any localized default, the key is removed, so the shown default
         // follows the current language. If mResources is null, all three are "", so only empty
         // text removes the key.
-        if (p[0].equals(content) || p[1].equals(content) || p[2].equals(content)) {
+        if (defaults[0].equals(content) || defaults[1].equals(content) || defaults[2].equals(content)) {
             SPrefUtil.removeKey(mContext, key);
         } else {
             SPrefUtil.putString(mContext, key, content);
