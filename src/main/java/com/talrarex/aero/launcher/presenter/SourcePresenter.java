@@ -71,13 +71,13 @@ public class SourcePresenter<V extends SourceContract.ISourceView> implements So
     }
 
     @Override
-    public void saveSortSourceList(int pos) {
-        mModel.saveSortSourceList(pos);
+    public void saveSortSourceList(int sourceId) {
+        mModel.saveSortSourceList(sourceId);
     }
 
     @Override
-    public void removeSortSourceList(int pos) {
-        mModel.removeSortSourceList(pos);
+    public void removeSortSourceList(int sourceId) {
+        mModel.removeSortSourceList(sourceId);
     }
 
 }

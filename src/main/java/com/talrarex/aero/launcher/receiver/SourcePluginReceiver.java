@@ -143,10 +143,10 @@ public class SourcePluginReceiver {
     private String getSourceConfigOnPlugIn() {
         String config = Settings.System.getString(mContext.getContentResolver(),
                 "source_channel_on_plug_in");
-        return isValid(config, "AUTO_SWITCH");
+        return valueOrDefault(config, "AUTO_SWITCH");
     }
 
-    private static String isValid(String config, String defaultConfig) {
+    private static String valueOrDefault(String config, String defaultConfig) {
         if (TextUtils.isEmpty(config)) {
             return defaultConfig;
         } else {

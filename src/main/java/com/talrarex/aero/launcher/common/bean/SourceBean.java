@@ -1,6 +1,7 @@
 package com.talrarex.aero.launcher.common.bean;
 
 import com.talrarex.aero.launcher.R;
+import com.talrarex.aero.launcher.common.source.PlatformUtil;
 
 /**
  * The drawable is derived from the index when the object is built; the channel name is set
@@ -88,24 +89,24 @@ public class SourceBean {
         // falls to HDMI; for example, 5 gives the HDMI selector.
         int resId = R.drawable.source_ypbpr_selector;
         switch (index) {
-            case 0:
+            case PlatformUtil.SOURCE_ATV:
                 resId = R.drawable.source_atv_selector;
                 break;
-            case 2:
-            case 15:
+            case PlatformUtil.SOURCE_DTMB:
+            case PlatformUtil.SOURCE_DP:
                 resId = R.drawable.source_dtv_selector;
                 break;
-            case 6:
+            case PlatformUtil.SOURCE_VGA1:
                 resId = R.drawable.source_vga_selector;
                 break;
-            case 3:
+            case PlatformUtil.SOURCE_CVBS1:
                 resId = R.drawable.source_av_selector;
                 break;
-            case 8:
-            case 9:
+            case PlatformUtil.SOURCE_YPBPR1:
+            case PlatformUtil.SOURCE_YPBPR2:
                 resId = R.drawable.source_ypbpr_selector;
                 break;
-            case 14:
+            case PlatformUtil.SOURCE_OPS:
                 resId = R.drawable.source_ops_selector;
                 break;
             default:

@@ -248,9 +248,9 @@ public class XBHContentProviderImpl {
 		Cursor cs = resolver.query(USER_ALL_URI, null, null, null, null);
 
 		if (cs.moveToFirst()) {
-			int resulInt = cs.getInt(cs.getColumnIndex(SOURCE_INDEX));
+			int source = cs.getInt(cs.getColumnIndex(SOURCE_INDEX));
 			cs.close();
-			return resulInt;
+			return source;
 		} else {
 			cs.close();
 			return -1;
@@ -274,9 +274,9 @@ public class XBHContentProviderImpl {
 		Cursor cs = resolver.query(USER_ALL_URI, null, null, null, null);
 
 		if (cs.moveToFirst()) {
-			int resulInt = cs.getInt(cs.getColumnIndex(BOOTSOURCE_INDEX));
+			int bootSource = cs.getInt(cs.getColumnIndex(BOOTSOURCE_INDEX));
 			cs.close();
-			return resulInt;
+			return bootSource;
 		} else {
 			cs.close();
 			return -1;
@@ -330,9 +330,9 @@ public class XBHContentProviderImpl {
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cs = resolver.query(USER_ALL_URI, null, null, null, null);
 		if (cs.moveToFirst()) {
-			String resulString1 = cs.getString(cs.getColumnIndex(USERCODE));
+			String usercode = cs.getString(cs.getColumnIndex(USERCODE));
 			cs.close();
-			return resulString1;
+			return usercode;
 		} else {
 			cs.close();
 			return "";
@@ -596,9 +596,9 @@ public class XBHContentProviderImpl {
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cs = resolver.query(USER_ALL_URI, null, null, null, null);
 		if (cs.moveToFirst()) {
-			String resulString1 = cs.getString(cs.getColumnIndex(OTA_SERVER_LIST));
+			String serverList = cs.getString(cs.getColumnIndex(OTA_SERVER_LIST));
 			cs.close();
-			return resulString1;
+			return serverList;
 		} else {
 			cs.close();
 			return "";

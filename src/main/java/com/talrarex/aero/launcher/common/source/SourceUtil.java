@@ -53,7 +53,7 @@ public class SourceUtil {
     private static void startSourceChange(Context ctx,final int inputsource){
         Log.v(TAG,"startSourceChange===inputsource=="+inputsource);
         // 16 is the Android platform source: go back to the home screen
-        if (inputsource == 16) {
+        if (inputsource == PlatformUtil.SOURCE_MEDIA) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             // Required when ctx is not an Activity; starting an activity from such a context
             // without it throws.
@@ -92,21 +92,21 @@ public class SourceUtil {
      */
     public static int mapPlatform2HippoSourceId(int platForm){
         int hippoID = 13;
-        if(platForm==16){
+        if(platForm==PlatformUtil.SOURCE_MEDIA){
             hippoID = 13;
-        }else if(platForm==10||platForm==11){
+        }else if(platForm==PlatformUtil.SOURCE_HDMI1||platForm==PlatformUtil.SOURCE_HDMI2){
             hippoID = 10;
-        }else if(platForm==13){
+        }else if(platForm==PlatformUtil.SOURCE_FRONT_HDMI){
             hippoID = 9;
-        }else if(platForm==14){
+        }else if(platForm==PlatformUtil.SOURCE_OPS){
             hippoID = 12;
-        }else if(platForm==15){
+        }else if(platForm==PlatformUtil.SOURCE_DP){
             hippoID = 11;
-        }else if(platForm==6){
+        }else if(platForm==PlatformUtil.SOURCE_VGA1){
             hippoID = 6;
-        }else if(platForm==8){
+        }else if(platForm==PlatformUtil.SOURCE_YPBPR1){
             hippoID = 7;
-        }else if(platForm==3){
+        }else if(platForm==PlatformUtil.SOURCE_CVBS1){
             hippoID = 3;
         }else if(platForm==-2){
             hippoID = -2;
@@ -118,9 +118,9 @@ public class SourceUtil {
      * 6 and 8 are the platform ids this class maps VGA and YPbPr to.
      */
     public static boolean isUnStableSource(int platForm){
-        return platForm == 6
-                || platForm == 8
-                || platForm == 0;
+        return platForm == PlatformUtil.SOURCE_VGA1
+                || platForm == PlatformUtil.SOURCE_YPBPR1
+                || platForm == PlatformUtil.SOURCE_ATV;
     }
     /**
      * Branches compare against EnumSourceItem ordinals, so reordering that enum changes the
@@ -128,27 +128,27 @@ public class SourceUtil {
      * through unchanged.
      */
     public static int mapHippoSourceId2PlatfromID(int hippoID){
-        int platForm = 16;
+        int platForm = PlatformUtil.SOURCE_MEDIA;
         if(hippoID == EnumSourceItem.ANDROID.ordinal()){
-            platForm = 16;
+            platForm = PlatformUtil.SOURCE_MEDIA;
         }else if(hippoID == EnumSourceItem.HDMI1.ordinal()){
-            platForm = 10;
+            platForm = PlatformUtil.SOURCE_HDMI1;
         }else if(hippoID == EnumSourceItem.HDMI2.ordinal()){
-            platForm = 11;
+            platForm = PlatformUtil.SOURCE_HDMI2;
         }else if(hippoID == EnumSourceItem.HDMI3.ordinal()||hippoID == EnumSourceItem.FRONT_HDMI.ordinal()){
-            platForm = 13;
+            platForm = PlatformUtil.SOURCE_FRONT_HDMI;
         }else if(hippoID == EnumSourceItem.OPS.ordinal()){
-            platForm = 14;
+            platForm = PlatformUtil.SOURCE_OPS;
         }else if(hippoID == EnumSourceItem.DP.ordinal()){
-            platForm = 15;
+            platForm = PlatformUtil.SOURCE_DP;
         }else if(hippoID == EnumSourceItem.VGA.ordinal()){
-            platForm = 6;
+            platForm = PlatformUtil.SOURCE_VGA1;
         }else if(hippoID == EnumSourceItem.YPbPr.ordinal()){
-            platForm = 8;
+            platForm = PlatformUtil.SOURCE_YPBPR1;
         }else if(hippoID == EnumSourceItem.ANDROID.ordinal()){
-            platForm = 16;
+            platForm = PlatformUtil.SOURCE_MEDIA;
         }else if(hippoID == EnumSourceItem.AV.ordinal()){
-            platForm = 3;
+            platForm = PlatformUtil.SOURCE_CVBS1;
         }else if(hippoID == -2){
             platForm = -2;
         }

@@ -30,6 +30,7 @@ import com.talrarex.aero.launcher.common.base.BaseFragment;
 import com.talrarex.aero.launcher.common.bean.SourceBean;
 import com.talrarex.aero.launcher.common.event.RefreshSourceEvent;
 import com.talrarex.aero.launcher.common.provider.XBHContentProviderImpl;
+import com.talrarex.aero.launcher.common.source.PlatformUtil;
 import com.talrarex.aero.launcher.common.source.SourceManagerInterface;
 import com.talrarex.aero.launcher.common.source.SourceUtil;
 import com.talrarex.aero.launcher.common.utils.CommonUtil;
@@ -157,7 +158,7 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
                 try {
                     // A null middleware interface or a remote failure is only logged, and the
                     // dialog still closes as committed.
-                    BaseApplication.mMiddleWareAidlInterface.changeToSource(16);
+                    BaseApplication.mMiddleWareAidlInterface.changeToSource(PlatformUtil.SOURCE_MEDIA);
                 } catch (NullPointerException | RemoteException e) {
                     e.printStackTrace();
                 }
@@ -187,13 +188,13 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
             // and bound to the holder.
             isShowNoSign(false);
             lastSourceId = sourceBean.getIndex();
-            if (lastSourceId == 15) {
+            if (lastSourceId == PlatformUtil.SOURCE_DP) {
                 prepareDPInputsource();
             }
-            if (lastSourceId == 10) {
+            if (lastSourceId == PlatformUtil.SOURCE_HDMI1) {
                 SourceUtil.changeSw0ToHDMI1();
             }
-            if (lastSourceId == 11) {
+            if (lastSourceId == PlatformUtil.SOURCE_HDMI2) {
                 SourceUtil.changeSw0ToHDMI2();
             }
             HitvManager.getInstance().getSourceManager().selectSource(
@@ -216,7 +217,7 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
         sourceChannelPreviewSv.setOnClickListener((view) -> {
             Log.d(TAG, "sourceChannelPreviewSv: OnClickListener " + lastSourceId);
             // Source 16 never opens a full channel view from the preview.
-            if (lastSourceId != 16) {
+            if (lastSourceId != PlatformUtil.SOURCE_MEDIA) {
                 SourceUtil.jumpToSourceChannel(getActivity(), lastSourceId);
             }
         });
@@ -264,7 +265,7 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
                     ((MainActivity) mContext).isFirstInit = false;
                 }
             } else {
-                if (lastSourceId == 15) {
+                if (lastSourceId == PlatformUtil.SOURCE_DP) {
                     prepareDPInputsource();
                 }
                 sourceListAdapter.setCurrentSelectedItem(lastSourceId);
@@ -401,7 +402,7 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
 
         // If either id is 16, the current id is adopted and the list reloaded, with no select
         // here.
-        if (lastSourceId == 16 || curSourceId == 16) {
+        if (lastSourceId == PlatformUtil.SOURCE_MEDIA || curSourceId == PlatformUtil.SOURCE_MEDIA) {
             this.lastSourceId = curSourceId;
             if (mPresenter != null) {
                 mPresenter.getAvailSourceList();
@@ -409,11 +410,11 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
         } else {
 
             Log.d(TAG, "restoreLastPreview: jumpSmallPreviewMode lastSourceId:" + lastSourceId);
-            if (lastSourceId == 15) {
+            if (lastSourceId == PlatformUtil.SOURCE_DP) {
                 prepareDPInputsource();
-            } else if (lastSourceId == 10) {
+            } else if (lastSourceId == PlatformUtil.SOURCE_HDMI1) {
                 SourceUtil.changeSw0ToHDMI1();
-            } else if (lastSourceId == 11) {
+            } else if (lastSourceId == PlatformUtil.SOURCE_HDMI2) {
                 SourceUtil.changeSw0ToHDMI2();
             }
             HitvManager.getInstance().getSourceManager().selectSource(
@@ -479,7 +480,7 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
         // the holder never shows the deselected source.
         HitvManager.getInstance().getSourceManager().clearVideoDisplay(mHolder);
         HitvManager.getInstance().getSourceManager().deselectSource(SourceUtil.mapPlatform2HippoSourceId(lastSourceId), true);
-        HitvManager.getInstance().getSourceManager().selectSource(SourceUtil.mapPlatform2HippoSourceId(16), 0);
+        HitvManager.getInstance().getSourceManager().selectSource(SourceUtil.mapPlatform2HippoSourceId(PlatformUtil.SOURCE_MEDIA), 0);
     }
 
     /**
@@ -489,10 +490,10 @@ public class SourceFragment extends BaseFragment<SourcePresenter> implements Sou
     public void jumpToAndroid() {
         // The switch goes to 16, which is also stored as last used. The current id is written only
         // when it differs.
-        SourceUtil.switchToSourceID(16);
-        XBHContentProviderImpl.setLastUsedSourceId(mContext, 16);
-        if (XBHContentProviderImpl.getCurSourceFromContentProvider(mContext) != 16) {
-            XBHContentProviderImpl.setCurSourceToContentProvider(mContext, 16);
+        SourceUtil.switchToSourceID(PlatformUtil.SOURCE_MEDIA);
+        XBHContentProviderImpl.setLastUsedSourceId(mContext, PlatformUtil.SOURCE_MEDIA);
+        if (XBHContentProviderImpl.getCurSourceFromContentProvider(mContext) != PlatformUtil.SOURCE_MEDIA) {
+            XBHContentProviderImpl.setCurSourceToContentProvider(mContext, PlatformUtil.SOURCE_MEDIA);
         }
     }
 
