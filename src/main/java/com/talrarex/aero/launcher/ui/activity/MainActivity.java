@@ -27,8 +27,10 @@ import com.selnelor.android.tvapi.HitvManager;
 import com.talrarex.aero.launcher.BaseApplication;
 import com.talrarex.aero.launcher.R;
 import com.talrarex.aero.launcher.common.base.BaseActivity;
+import com.talrarex.aero.launcher.common.constant.Constant;
 import com.talrarex.aero.launcher.common.event.RefreshSourceEvent;
 import com.talrarex.aero.launcher.common.provider.XBHContentProviderImpl;
+import com.talrarex.aero.launcher.common.source.PlatformUtil;
 import com.talrarex.aero.launcher.common.source.SourceUtil;
 import com.talrarex.aero.launcher.common.utils.CommonUtil;
 import com.talrarex.aero.launcher.common.utils.LogUtils;
@@ -175,9 +177,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         intent.setComponent(new ComponentName("com.talrarex.navisetting", "com.talrarex.navisetting.appstart.service.ProtectService"));
         startService(intent);
 
-        Intent mIntent = new Intent();
-        mIntent.setComponent(new ComponentName("com.talrarex.navisetting", "com.talrarex.navisetting.appstart.service.NavigationBarService"));
-        startService(mIntent);
+        Intent navigationBarIntent = new Intent();
+        navigationBarIntent.setComponent(new ComponentName("com.talrarex.navisetting", "com.talrarex.navisetting.appstart.service.NavigationBarService"));
+        startService(navigationBarIntent);
 
         Intent floatIntent =  new Intent();
         floatIntent.setComponent(new ComponentName("com.talrarex.suspendedball", "com.talrarex.suspendedball.FloatService"));
@@ -328,10 +330,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                     if (!isLauncher) {
                         SourceUtil.disableMute();
                     }
-                    String strMsg = msg == 0 ? "FORM_OTHER_PAGE" : "FORM_SCROLL_PAGE";
-                    String isLauncher2 = "isLauncher:" + isLauncher;
+                    String strMsg = msg == FORM_OTHER_PAGE ? "FORM_OTHER_PAGE" : "FORM_SCROLL_PAGE";
+                    String isLauncherStr = "isLauncher:" + isLauncher;
                     String currentItemStr = (currentItem == FORM_OTHER_PAGE ? "SOURCE_FRAGMENT" : "HOME_FRAGMENT");
-                    LogUtils.d(TAG, "handleMessage: " + strMsg + " " + isLauncher2 + " " + currentItemStr);
+                    LogUtils.d(TAG, "handleMessage: " + strMsg + " " + isLauncherStr + " " + currentItemStr);
                     switch (msg) {
                         case FORM_OTHER_PAGE:
                             if (currentItem == FORM_OTHER_PAGE) {
@@ -384,7 +386,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             @Override
             public void onCommit() {
                 try {
-                    BaseApplication.mMiddleWareAidlInterface.changeToSource(16);
+                    BaseApplication.mMiddleWareAidlInterface.changeToSource(PlatformUtil.SOURCE_MEDIA);
                 } catch (NullPointerException | RemoteException e) {
                     e.printStackTrace();
                 }
@@ -403,7 +405,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                     if(mSourceSwitchDialog!=null && mSourceSwitchDialog.isShowing()){
                         mSourceSwitchDialog.dismiss();
                     }
-                    if(BaseApplication.mMiddleWareAidlInterface.getCurSourceId() == 16){
+                    if(BaseApplication.mMiddleWareAidlInterface.getCurSourceId() == PlatformUtil.SOURCE_MEDIA){
                         return;
                     }
                     // The listener is called through Binder rather than on the main thread, so the
@@ -514,10 +516,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             android.util.Log.d(TAG, "onKeyDown: KEYCODE_DPAD_RIGHT");
             if (mHomeStatusView != null)
-                mHomeStatusView.updateSelectedPos(6);
+                mHomeStatusView.updateSelectedPos(Constant.HOME_NONE_ICON);
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             android.util.Log.d(TAG, "onKeyDown: KEYCODE_DPAD_UP");
@@ -543,8 +545,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 mHomeStatusView.updateSelectedPos(homeApps[position]);
             return true;
         }
-        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 23) {
-            // ENTER and key 23 are always consumed, but they open an app only when an index is
+        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+            // ENTER and DPAD_CENTER are always consumed, but they open an app only when an index is
             // selected and the home page is showing.
             if (position >= 0 && position <= homeApps.length - 1) {
                 android.util.Log.d(TAG, "onKeyDown: KEYCODE_ENTER");

@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import com.talrarex.aero.launcher.BaseApplication;
 import com.talrarex.aero.launcher.R;
+import com.talrarex.aero.launcher.common.constant.Constant;
 import com.talrarex.aero.launcher.common.event.PromptUpdateEvent;
+import com.talrarex.aero.launcher.common.source.PlatformUtil;
 import com.talrarex.aero.launcher.common.source.SourceUtil;
 import com.talrarex.aero.launcher.common.utils.AnimatorUtils;
 import com.talrarex.aero.launcher.common.utils.BtnUtils;
@@ -116,7 +118,7 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
 
     RelativeLayout mHomeRightMsgRl;
 
-    MarqueeTextView mHomeRightTipsRl;
+    MarqueeTextView mHomeRightTipsTv;
 
     RelativeLayout mHomePromptCountdownRl;
 
@@ -153,7 +155,7 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
      * again. It is reset to 3600 while the dialog is showing, when it is cancelled, and whenever
      * the temperature drops below 60.
      */
-    public int mTempDialogInterval = 60 * 60;
+    public int mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
     private CountDownDialogYes mTemperatureDialog;
     private TemperatureDialog temperatureDialog;
 
@@ -208,7 +210,7 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
         // main thread.
         Flowable.empty().delay(3, TimeUnit.SECONDS)
                 .doOnSubscribe(s -> {
-                    SourceUtil.switchToSourceID(16);
+                    SourceUtil.switchToSourceID(PlatformUtil.SOURCE_MEDIA);
                     SourceUtil.disableMute();
                 }).subscribeOn(Schedulers.io())
                 .subscribe();
@@ -230,7 +232,7 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
         mHomeRightMainTv = mRootView.findViewById(R.id.home_right_main_tv);
         mHomeRightNumTv = mRootView.findViewById(R.id.home_right_num_tv);
         mHomeRightMsgRl = mRootView.findViewById(R.id.home_right_msg_rl);
-        mHomeRightTipsRl = mRootView.findViewById(R.id.home_right_tips_tv);
+        mHomeRightTipsTv = mRootView.findViewById(R.id.home_right_tips_tv);
         mHomePromptCountdownRl = mRootView.findViewById(R.id.home_prompt_countdown_rl);
         mHomeInfoGaussianBlur = mRootView.findViewById(R.id.home_info_gaussian_blur_bg);
         mWallpaperBackground = mRootView.findViewById(R.id.wallpaper_background);
@@ -338,7 +340,7 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
         // 网络图标点击
         mHomeRightNetworkIcon.setOnClickListener(v -> {
             if (BtnUtils.isFastClick())
-                LockAppUtils.openSysSettingWithModel(mContext, false, (mPreNetworkStatus == 2 || mPreNetworkStatus == 1 || mPreNetworkStatus == 0) ? "network_ethernet" : "network_wlan");
+                LockAppUtils.openSysSettingWithModel(mContext, false, (mPreNetworkStatus == Constant.ENABLE_ETH_NO_WIFI_NETWORK_OK || mPreNetworkStatus == Constant.ENABLE_ETH_LINE_IN_NO_NETWORK || mPreNetworkStatus == Constant.ENABLE_ETH_NO_LINE_NO_NETWORK) ? "network_ethernet" : "network_wlan");
         });
     }
 
@@ -365,26 +367,26 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
      */
     private void onHomeAppClick(int pos) {
         switch (pos) {
-            case 0:
+            case Constant.HOME_BROWSER_ICON:
                 LockAppUtils.startAppByPackageName(mContext, "com.android.chrome");
                 break;
-            case 1:
-                Intent mIntent = new Intent(mContext, AppsActivity.class);
+            case Constant.HOME_MORE_ICON:
+                Intent intent = new Intent(mContext, AppsActivity.class);
                 // The app list opens in a new task and is kept out of the recents list.
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                startActivity(mIntent);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                startActivity(intent);
                 break;
-            case 2:
+            case Constant.HOME_SCREEN_ICON:
                 LockAppUtils.startAppByPackageName(mContext, "com.ecloud.eshare.server");
                 break;
-            case 3:
+            case Constant.HOME_CALCULATOR_ICON:
                 LockAppUtils.startAppByPackageName(mContext, "com.android.calculator2");
                 break;
-            case 4:
+            case Constant.HOME_CALENDAR_ICON:
                 LockAppUtils.startAppByPackageName(mContext, "com.android.calendar");
                 break;
-            case 5:
+            case Constant.HOME_PHOTO_ICON:
                 LockAppUtils.startAppByPackageName(mContext,"com.android.gallery3d");
                 break;
         }
@@ -453,17 +455,17 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
                 mHomeRightMainTv.pauseScroll();
             }
             mHomePromptCountdownRl.setVisibility(View.VISIBLE);
-            mHomeRightTipsRl.setVisibility(View.GONE);
+            mHomeRightTipsTv.setVisibility(View.GONE);
         } else {
             String tips = getTips();
-            mHomeRightTipsRl.setText(tips);
+            mHomeRightTipsTv.setText(tips);
             int maxWidth = getResources().getDimensionPixelSize(R.dimen.x600);
-            if (mHomeRightTipsRl.calculateScrollingLen() > maxWidth) {
-                mHomeRightTipsRl.startScroll();
+            if (mHomeRightTipsTv.calculateScrollingLen() > maxWidth) {
+                mHomeRightTipsTv.startScroll();
             } else {
-                mHomeRightTipsRl.pauseScroll();
+                mHomeRightTipsTv.pauseScroll();
             }
-            mHomeRightTipsRl.setVisibility(View.VISIBLE);
+            mHomeRightTipsTv.setVisibility(View.VISIBLE);
             mHomePromptCountdownRl.setVisibility(View.GONE);
         }
     }
@@ -528,25 +530,25 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. Each day has its own
         // stored tip and falls back to a string resource.
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 result = SPrefUtil.getString(mContext, "sunday_tips", mContext.getString(R.string.dialog_sunday_default));
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 result = SPrefUtil.getString(mContext, "monday_tips", mContext.getString(R.string.dialog_monday_default));
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 result = SPrefUtil.getString(mContext, "tuesday_tips", mContext.getString(R.string.dialog_tuesday_default));
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 result = SPrefUtil.getString(mContext, "wednesday_tips", mContext.getString(R.string.dialog_wednesday_default));
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 result = SPrefUtil.getString(mContext, "thursday_tips", mContext.getString(R.string.dialog_thursday_default));
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 result = SPrefUtil.getString(mContext, "friday_tips", mContext.getString(R.string.dialog_friday_default));
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 result = SPrefUtil.getString(mContext, "saturday_tips", getString(R.string.dialog_saturday_default));
                 break;
         }
@@ -566,8 +568,7 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
         String[] defData = SPrefUtil.getString(mContext, "time", curTime).split("-");
         String mainData = defData[0] + "-" + Integer.valueOf(defData[1]) + "-" + defData[2];
         int lastDay = DateUtils.getLaveDay(DateUtils.toDate(curTime), DateUtils.toDate(mainData));
-        int lave = lastDay < 0 ? 0 : lastDay;
-        return lave;
+        return lastDay < 0 ? 0 : lastDay;
     }
 
     private void initStatusMonitor() {
@@ -595,12 +596,12 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
             // Starts the temperature poll. Message 2 reads the temperature and re-posts itself
             // every 1000 ms, so this loop runs until detection is turned off or the view is
             // destroyed. A pending one is dropped first, so a second call restarts the loop.
-            mHandler.removeMessages(2);
-            mHandler.sendEmptyMessage(2);
+            mHandler.removeMessages(Constant.UPDATE_TEMPERATURE);
+            mHandler.sendEmptyMessage(Constant.UPDATE_TEMPERATURE);
         } else {
             mHomeTemperatureTv.setVisibility(View.GONE);
             // Only the temperature poll stops.
-            mHandler.removeMessages(2);
+            mHandler.removeMessages(Constant.UPDATE_TEMPERATURE);
         }
         checkRightIconVisibility();
     }
@@ -622,12 +623,12 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
         mHomeTemperatureTv.setText(text);
         // Bands: below 60 is normal and resets the countdown. 60 to 84 uses the mid colour and the
         // countdown dialog. 85 and above uses the high colour and the one-time TemperatureDialog.
-        if (temperature >= 60 && temperature < 85) {
+        if (temperature >= Constant.TEMPERATURE_THRESHOLD && temperature < Constant.TEMPERATURE_HIGH) {
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_mid_high));
             // While the warning is on screen the countdown stays full, so a new dialog is never
             // stacked on top of it.
             if (mTemperatureDialog != null && mTemperatureDialog.isShowing()) {
-                mTempDialogInterval = 60 * 60;
+                mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
                 Log.d(TAG, "updateTemperature: mTemperatureDialog isShowing");
                 return;
             } else if (mTemperatureDialog != null) {
@@ -654,9 +655,9 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
                 }
             });
             mTemperatureDialog.setCustomOnCancelListener(() -> {
-                mTempDialogInterval = 60 * 60;
+                mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
             });
-        } else if (temperature >= 85) {
+        } else if (temperature >= Constant.TEMPERATURE_HIGH) {
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_high));
             // 255 from the middleware is treated as a failed reading. The high colour is already
             // applied, but no dialog is shown.
@@ -671,7 +672,7 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
             temperatureDialog.show();
             temperatureDialog.doAction();
         } else {
-            mTempDialogInterval = 60 * 60;
+            mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_normal));
         }
     }
@@ -743,33 +744,33 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
         // -1 and 3 show the no-info icon. 0, 1 and 5 hide the network icon. 2 shows the connected
         // icon. 4 shows the WLAN signal level.
         switch (result) {
-            case -1:
-            case 3:
+            case Constant.DISABLE_ETH_WIFI_IN_NO_NETWORK:
+            case Constant.DISABLE_ETH_ENABLE_WIFI_IN_NO_NETWORK:
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setImageResource(R.mipmap.home_wifi_no_info_icon);
                 checkRightIconVisibility();
                 break;
-            case 0:
+            case Constant.ENABLE_ETH_NO_LINE_NO_NETWORK:
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
                 break;
-            case 1:
+            case Constant.ENABLE_ETH_LINE_IN_NO_NETWORK:
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
                 break;
-            case 2:
+            case Constant.ENABLE_ETH_NO_WIFI_NETWORK_OK:
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setImageResource(R.mipmap.home_network_ok_icon);
                 checkRightIconVisibility();
                 break;
-            case 4:
+            case Constant.DISABLE_ETH_WIFI_IN_NETWORK_OK:
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 updateWIFIStatus(NetworkUtils.getWifiStatus());
                 break;
-            case 5:
+            case Constant.DISABLE_ETH_DISABLE_WIFI_NO_NETWORK:
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
                 break;
@@ -809,7 +810,7 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
             switch (msg.what) {
                 // A reading of 0 is shown as 45. This covers both a returned 0 and a failed call
                 // that leaves temperature at its initial 0.
-                case 2:// 温度刷新
+                case Constant.UPDATE_TEMPERATURE:// 温度刷新
                     int temperature = 0;
                     try {
                         temperature = BaseApplication.mMiddleWareAidlInterface.getDeviceTemperature(1);
@@ -823,12 +824,12 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
                     updateTemperature(temperature);
                     // Re-posting after the update keeps one reading per second. Only removing
                     // message 2 stops the loop.
-                    mHandler.sendEmptyMessageDelayed(2, 1000);
+                    mHandler.sendEmptyMessageDelayed(Constant.UPDATE_TEMPERATURE, Constant.UPDATE_TEMPERATURE_INTERVAL);
                     break;
-                case 11:
+                case Constant.UPDATE_NETWORK_STATUS:
                     // Message 11 re-posts itself before querying, so the network check repeats
                     // every 1000 ms once started.
-                    mHandler.sendEmptyMessageDelayed(11, 1000);
+                    mHandler.sendEmptyMessageDelayed(Constant.UPDATE_NETWORK_STATUS, Constant.UPDATE_NETWORK_STATUS_INTERVAL);
                     NetworkUtils.getNetworkStatusByRx(mContext).subscribe(result -> updateNetworkStatus(result));
                     break;
             }
@@ -886,13 +887,13 @@ public class HomeFragment extends Fragment implements HomeStatusView, WallPaperS
      * setVisibility the caller made on the row just before.
      */
     private synchronized void checkRightIconVisibility() {
-        boolean gone = false;
+        boolean isShow = false;
         for (int index = 0; index < mHomeStatusInfoll.getChildCount(); index++) {
             if (mHomeStatusInfoll.getChildAt(index).getVisibility() == View.VISIBLE) {
-                gone = true;
+                isShow = true;
             }
         }
-        if (gone) {
+        if (isShow) {
             mHomeStatusInfoll.setVisibility(View.VISIBLE);
         } else {
             mHomeStatusInfoll.setVisibility(View.GONE);

@@ -27,7 +27,9 @@ import android.widget.Toast;
 
 import com.talrarex.aero.launcher.BaseApplication;
 import com.talrarex.aero.launcher.R;
+import com.talrarex.aero.launcher.common.constant.Constant;
 import com.talrarex.aero.launcher.common.event.PromptUpdateEvent;
+import com.talrarex.aero.launcher.common.source.PlatformUtil;
 import com.talrarex.aero.launcher.common.source.SourceUtil;
 import com.talrarex.aero.launcher.common.utils.AnimatorUtils;
 import com.talrarex.aero.launcher.common.utils.BtnUtils;
@@ -79,7 +81,7 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
     private static final String TAG = "HomeFragment";
     private View mRootView;
     private Context mContext;
-    public int mTempDialogInterval = 3600;
+    public int mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
     private CountDownDialogYes mTemperatureDialog;
     RelativeLayout mHomePromptCountdownRl;
     private Disposable gaussianDisposable;
@@ -128,8 +130,8 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         onIconClick();
         // This is a one-shot read: the subscription is disposed after the first status is
         // delivered.
-        networkStatusDisposable = NetworkUtils.getNetworkStatusByRx(mContext).subscribe(integer -> {
-            updateNetworkStatus(integer);
+        networkStatusDisposable = NetworkUtils.getNetworkStatusByRx(mContext).subscribe(networkStatus -> {
+            updateNetworkStatus(networkStatus);
             RxSchedulersHelper.rxDispose(networkStatusDisposable);
         });
         initAnimationOp();
@@ -147,7 +149,7 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         // subscribed on an io thread. The 3-second delay only holds back completion of the empty
         // stream.
         Flowable.empty().delay(3, TimeUnit.SECONDS).doOnSubscribe(subscription -> {
-            SourceUtil.switchToSourceID(16);
+            SourceUtil.switchToSourceID(PlatformUtil.SOURCE_MEDIA);
             SourceUtil.disableMute();
         }).subscribeOn(Schedulers.io()).subscribe();
     }
@@ -168,7 +170,7 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
     MarqueeTextView mHomeRightMainTv;
     PictureNumberView mHomeRightNumTv;
     RelativeLayout mHomeRightMsgRl;
-    MarqueeTextView mHomeRightTipsRl;
+    MarqueeTextView mHomeRightTipsTv;
     TextView mHomeTemperatureTv;
     LinearLayout mHomeStatusInfoll;
     private void initView() {
@@ -187,7 +189,7 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         mHomeRightMainTv = mRootView.findViewById(R.id.home_right_main_tv);
         mHomeRightNumTv = mRootView.findViewById(R.id.home_right_num_tv);
         mHomeRightMsgRl = mRootView.findViewById(R.id.home_right_msg_rl);
-        mHomeRightTipsRl = mRootView.findViewById(R.id.home_right_tips_tv);
+        mHomeRightTipsTv = mRootView.findViewById(R.id.home_right_tips_tv);
         mHomePromptCountdownRl = mRootView.findViewById(R.id.home_prompt_countdown_rl);
         mHomeInfoGaussianBlur = mRootView.findViewById(R.id.home_info_gaussian_blur_bg);
         mWallpaperBackground = mRootView.findViewById(R.id.wallpaper_background);
@@ -284,12 +286,12 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         mHomeRightNetworkIcon.setOnClickListener(v -> {
             if (BtnUtils.isFastClick()) {
                 // Statuses 0, 1 and 2 open the ethernet page, all others the WLAN page
-                String settingWifi = mPreNetworkStatus != 2 &&
-                        mPreNetworkStatus != 1 &&
-                        mPreNetworkStatus != 0 ?
+                String settingPage = mPreNetworkStatus != Constant.ENABLE_ETH_NO_WIFI_NETWORK_OK &&
+                        mPreNetworkStatus != Constant.ENABLE_ETH_LINE_IN_NO_NETWORK &&
+                        mPreNetworkStatus != Constant.ENABLE_ETH_NO_LINE_NO_NETWORK ?
                         "network_wlan" :
                         "network_ethernet";
-                LockAppUtils.openSysSettingWithModel(mContext, false, settingWifi);
+                LockAppUtils.openSysSettingWithModel(mContext, false, settingPage);
             }
 
         });
@@ -351,7 +353,7 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         public void handleMessage(Message msg) {
             int temperature;
             switch (msg.what) {
-                case 2:
+                case Constant.UPDATE_TEMPERATURE:
                     try {
                         temperature = BaseApplication.mMiddleWareAidlInterface.getDeviceTemperature(1);
                     } catch (NullPointerException | RemoteException e) {
@@ -366,14 +368,14 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
                     updateTemperature(temperature);
                     // The handler re-posts itself, so polling stops only when
                     // updateTemperatureStatus turns detection off or the view is destroyed.
-                    sendEmptyMessageDelayed(2, 1000L);
+                    sendEmptyMessageDelayed(Constant.UPDATE_TEMPERATURE, Constant.UPDATE_TEMPERATURE_INTERVAL);
                     break;
-                case 12:
+                case Constant.UPDATE_MARQUEE_TEXT:
                     updatePrompt();
                     break;
-                case 11:
-                    sendEmptyMessageDelayed(11, 1000L);
-                    NetworkUtils.getNetworkStatusByRx(mContext).subscribe(integer -> updateNetworkStatus(integer));
+                case Constant.UPDATE_NETWORK_STATUS:
+                    sendEmptyMessageDelayed(Constant.UPDATE_NETWORK_STATUS, Constant.UPDATE_NETWORK_STATUS_INTERVAL);
+                    NetworkUtils.getNetworkStatusByRx(mContext).subscribe(networkStatus -> updateNetworkStatus(networkStatus));
                     break;
             }
         }
@@ -382,8 +384,7 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
     private void initData() {
 
         mHomeRightMsgRl.setOnLongClickListener(v -> {
-            ScreenPromptDialog mScreenPromptDialog = new ScreenPromptDialog(mContext);
-            mScreenPromptDialog.show();
+            new ScreenPromptDialog(mContext).show();
             // Returning false leaves the long click unconsumed.
             return false;
         });
@@ -432,25 +433,25 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
                 mHomeRightMainTv.pauseScroll();
             }
             mHomePromptCountdownRl.setVisibility(View.VISIBLE);
-            mHomeRightTipsRl.setVisibility(View.GONE);
+            mHomeRightTipsTv.setVisibility(View.GONE);
         } else {
             String tips = getTips();
-            mHomeRightTipsRl.setText(tips);
-            int len = mHomeRightTipsRl.calculateScrollingLen();
+            mHomeRightTipsTv.setText(tips);
+            int len = mHomeRightTipsTv.calculateScrollingLen();
 
             // Never scroll while sys.tvplay.resume is "1"
             String freeTvWindow = SystemProperties.get("sys.tvplay.resume", "0");
             if ("1".equals(freeTvWindow)) {
-                mHomeRightTipsRl.pauseScroll();
+                mHomeRightTipsTv.pauseScroll();
             } else {
                 // The tip text uses a fixed 600 px threshold rather than a dimension resource.
                 if (len > 600) {
-                    mHomeRightTipsRl.startScroll();
+                    mHomeRightTipsTv.startScroll();
                 } else {
-                    mHomeRightTipsRl.pauseScroll();
+                    mHomeRightTipsTv.pauseScroll();
                 }
             }
-            mHomeRightTipsRl.setVisibility(View.VISIBLE);
+            mHomeRightTipsTv.setVisibility(View.VISIBLE);
             mHomePromptCountdownRl.setVisibility(View.GONE);
         }
     }
@@ -592,13 +593,13 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         if (mHomePresenter.getTemperatureDetect()){
             mHomeStatusInfoll.setVisibility(View.VISIBLE);
             mHomeTemperatureTv.setVisibility(View.VISIBLE);
-            mHandler.removeMessages(2);
-            mHandler.sendEmptyMessage(2);
+            mHandler.removeMessages(Constant.UPDATE_TEMPERATURE);
+            mHandler.sendEmptyMessage(Constant.UPDATE_TEMPERATURE);
         }else {
             mHomeTemperatureTv.setVisibility(View.GONE);
             // Only the temperature poll stops; a queued prompt refresh (12) or network poll (11)
             // stays.
-            mHandler.removeMessages(2);
+            mHandler.removeMessages(Constant.UPDATE_TEMPERATURE);
         }
         checkRightIconVisibility();
     }
@@ -627,12 +628,12 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         String showText = this.getString(R.string.home_temperature_text, temperature);
         mHomeTemperatureTv.setText(showText);
 
-        if (temperature >= 60 && temperature < 85) {
+        if (temperature >= Constant.TEMPERATURE_THRESHOLD && temperature < Constant.TEMPERATURE_HIGH) {
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_mid_high));
             // While the dialog is on screen the counter is held at 3600, so the full interval
             // starts only once it is dismissed.
             if (null != mTemperatureDialog && mTemperatureDialog.isShowing()) {
-                mTempDialogInterval = 3600;
+                mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
                 Log.d(TAG, "updateTemperature: mTemperatureDialog isShowing");
                 return;
             }
@@ -656,9 +657,9 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
                     e.printStackTrace();
                 }
             });
-            mTemperatureDialog.setCustomOnCancelListener(() -> mTempDialogInterval = 3600);
+            mTemperatureDialog.setCustomOnCancelListener(() -> mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL);
 
-        } else if (temperature >= 85) {
+        } else if (temperature >= Constant.TEMPERATURE_HIGH) {
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_high));
             // Checked after the colour change, so a 255 reading still shows the high colour but
             // never opens TemperatureDialog.
@@ -677,21 +678,18 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
             // Dropping below 60 resets the interval, but mTemperatureDialog stays set, so
             // returning to 60 to 84 waits another 3600 readings instead of showing the dialog at
             // once.
-            mTempDialogInterval = 3600;
+            mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_normal));
         }
     }
 
     @Override
     public void updateTime() {
-        String timeCurrent;
         if (DateUtils.getTimeType()) {
-            timeCurrent = DateUtils.getTime24(mContext);
-            mHomeLeftTimeTv.setText(timeCurrent);
+            mHomeLeftTimeTv.setText(DateUtils.getTime24(mContext));
             mHomeLeftTimeAmPmTv.setVisibility(View.GONE);
         } else {
-            timeCurrent = DateUtils.getTime12(mContext);
-            mHomeLeftTimeTv.setText(timeCurrent);
+            mHomeLeftTimeTv.setText(DateUtils.getTime12(mContext));
             mHomeLeftTimeAmPmTv.setText(DateUtils.getTimeAmPm());
             mHomeLeftTimeAmPmTv.setVisibility(View.VISIBLE);
         }
@@ -751,35 +749,35 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         // Wi-Fi level. Statuses 0, 1 and 5 hide the icon. Any other value leaves the icons
         // unchanged but is still recorded in mPreNetworkStatus.
         switch (networkStatus) {
-            case -1:
-            case 3:
+            case Constant.DISABLE_ETH_WIFI_IN_NO_NETWORK:
+            case Constant.DISABLE_ETH_ENABLE_WIFI_IN_NO_NETWORK:
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setImageResource(R.mipmap.home_wifi_no_info_icon);
                 checkRightIconVisibility();
                 break;
-            case 0:
+            case Constant.ENABLE_ETH_NO_LINE_NO_NETWORK:
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
                 break;
-            case 1:
+            case Constant.ENABLE_ETH_LINE_IN_NO_NETWORK:
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
                 break;
-            case 2:
+            case Constant.ENABLE_ETH_NO_WIFI_NETWORK_OK:
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setImageResource(R.mipmap.home_network_ok_icon);
                 checkRightIconVisibility();
                 break;
-            case 4:
+            case Constant.DISABLE_ETH_WIFI_IN_NETWORK_OK:
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 // Unlike the other cases, this one does not call checkRightIconVisibility; it
                 // forces both the row and the icon visible.
                 updateWIFIStatus(NetworkUtils.getWifiStatus());
                 break;
-            case 5:
+            case Constant.DISABLE_ETH_DISABLE_WIFI_NO_NETWORK:
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
                 break;
@@ -820,7 +818,7 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
     public void onResume() {
         super.onResume();
         // The refresh is delayed 2 s and cancelled in onPause, so a quick pause skips it.
-        mHandler.sendEmptyMessageDelayed(12, 2000);
+        mHandler.sendEmptyMessageDelayed(Constant.UPDATE_MARQUEE_TEXT, Constant.UPDATE_MARQUEE_TEXT_INTERVAL);
         LogUtils.d(TAG, "onResume: " + this.toString());
     }
 
@@ -829,8 +827,8 @@ public class HomeFreehandFragment extends Fragment implements HomeStatusView, Wa
         super.onPause();
         // System.gc is only a hint to the runtime.
         System.gc();
-        mHandler.removeMessages(12);
-        mHomeRightTipsRl.stopScroll();
+        mHandler.removeMessages(Constant.UPDATE_MARQUEE_TEXT);
+        mHomeRightTipsTv.stopScroll();
         mHomeRightMainTv.stopScroll();
         LogUtils.d(TAG, "onPause: HomeFragment" + this.toString());
     }

@@ -25,7 +25,10 @@ import android.widget.Toast;
 
 import com.talrarex.aero.launcher.BaseApplication;
 import com.talrarex.aero.launcher.R;
+import com.talrarex.aero.launcher.common.constant.Constant;
+import com.talrarex.aero.launcher.common.constant.ConstantXBH;
 import com.talrarex.aero.launcher.common.event.PromptUpdateEvent;
+import com.talrarex.aero.launcher.common.source.PlatformUtil;
 import com.talrarex.aero.launcher.common.source.SourceUtil;
 import com.talrarex.aero.launcher.common.utils.BtnUtils;
 import com.talrarex.aero.launcher.common.utils.DateUtils;
@@ -87,7 +90,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
     TextView mHomeLeftTimeTv;
     MarqueeTextView mHomeRightMainTv;
     RelativeLayout mHomeRightMsgRl;
-    MarqueeTextView mHomeRightTipsRl;
+    MarqueeTextView mHomeRightTipsTv;
     RelativeLayout mHomePromptCountdownRl;
     ImageView mHomeRightUsbIcon;
     ImageView mHomeRightBluetoothIcon;
@@ -118,7 +121,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
      * Counts temperature readings, one per second, between mid-high temperature warnings: 60*60 =
      * 3600.
      */
-    public int mTempDialogInterval = 60*60;
+    public int mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
     private RenderScriptGaussianBlur gaussianBlur;
     private TemperatureDialog temperatureDialog;
     private CountDownDialogYes mTemperatureDialog;
@@ -133,7 +136,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 2: {
+                case Constant.UPDATE_TEMPERATURE: {
                     // temp stays 0 when the middleware interface is null or the remote call fails.
                     // That 0 is then shown as 45, which falls into the normal colour branch of
                     // updateTemperature.
@@ -148,19 +151,19 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
                     updateTemperature(temp);
                     // Re-posts itself, so temperature polling continues once per second until the
                     // handler's messages are removed in updateTemperatureStatus or onDestroyView.
-                    sendEmptyMessageDelayed(2,1 * 1000);
+                    sendEmptyMessageDelayed(Constant.UPDATE_TEMPERATURE,Constant.UPDATE_TEMPERATURE_INTERVAL);
                 }
                 break;
-                case 11:{
+                case Constant.UPDATE_NETWORK_STATUS:{
                     // Scheduled before subscribing, so the one-second loop continues even if the
                     // subscribe call throws.
-                    sendEmptyMessageDelayed(11, 1 * 1000);
-                    NetworkUtils.getNetworkStatusByRx(mContext).subscribe(integer -> {
-                        updateNetworkStatus(integer);
+                    sendEmptyMessageDelayed(Constant.UPDATE_NETWORK_STATUS, Constant.UPDATE_NETWORK_STATUS_INTERVAL);
+                    NetworkUtils.getNetworkStatusByRx(mContext).subscribe(networkStatus -> {
+                        updateNetworkStatus(networkStatus);
                     });
                     break;
                 }
-                case 12:{
+                case Constant.UPDATE_MARQUEE_TEXT:{
                     updatePrompt();
                     break;
                 }
@@ -196,8 +199,8 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         onIconClick();
         // One-shot read of the initial network state. The subscriber disposes its own subscription
         // after the first value.
-        networkStatusDisposable = NetworkUtils.getNetworkStatusByRx(mContext).subscribe(integer -> {
-            updateNetworkStatus(integer);
+        networkStatusDisposable = NetworkUtils.getNetworkStatusByRx(mContext).subscribe(networkStatus -> {
+            updateNetworkStatus(networkStatus);
             RxSchedulersHelper.rxDispose(networkStatusDisposable);
         });
         firstUpdateGaussianBlur(0, false);
@@ -211,7 +214,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         // nothing cancels it when the view is destroyed.
         Flowable.empty().delay(3,TimeUnit.SECONDS)
                 .doOnSubscribe(subscription -> {
-                    SourceUtil.switchToSourceID(16);
+                    SourceUtil.switchToSourceID(PlatformUtil.SOURCE_MEDIA);
                     SourceUtil.disableMute();
                 }).subscribeOn(Schedulers.io()).subscribe();
     }
@@ -231,7 +234,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         mHomeDayTv = mRootView.findViewById(R.id.home_right_day_tv);
         mHomeRightMainTv = mRootView.findViewById(R.id.home_right_main_tv);
         mHomeRightMsgRl = mRootView.findViewById(R.id.home_right_msg_rl);
-        mHomeRightTipsRl = mRootView.findViewById(R.id.home_right_tips_tv);
+        mHomeRightTipsTv = mRootView.findViewById(R.id.home_right_tips_tv);
         mHomePromptCountdownRl = mRootView.findViewById(R.id.home_prompt_countdown_rl);
         mLlApp = mRootView.findViewById(R.id.home_app_ll);
         mTvFileManager = mRootView.findViewById(R.id.home_file_manager_tv);
@@ -270,8 +273,8 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
                 // mPreNetworkStatus holds the last type passed to updateNetworkStatus, which is 0
                 // before any update. Types 0, 1 and 2 open the ethernet settings page; every other
                 // value opens the WLAN page.
-                String selectId = mPreNetworkStatus == 2 || mPreNetworkStatus == 1 ||
-                        mPreNetworkStatus == 0 ? "network_ethernet" : "network_wlan";
+                String selectId = mPreNetworkStatus == Constant.ENABLE_ETH_NO_WIFI_NETWORK_OK || mPreNetworkStatus == Constant.ENABLE_ETH_LINE_IN_NO_NETWORK ||
+                        mPreNetworkStatus == Constant.ENABLE_ETH_NO_LINE_NO_NETWORK ? "network_ethernet" : "network_wlan";
                 LockAppUtils.openSysSettingWithModel(mContext,false,selectId);
             }
         });
@@ -285,19 +288,19 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
      */
     private void onHomeAppClick(int position){
         switch (position){
-            case 0:
+            case ConstantXBH.HOME_SIMPLE_FILE_MANAGER_ICON:
                 LockAppUtils.openFileManager(mContext,false);
                 break;
-            case 1:
-                SourceUtil.jumpToSourceChannel(mContext,14);
+            case ConstantXBH.HOME_SIMPLE_OPS_ICON:
+                SourceUtil.jumpToSourceChannel(mContext,PlatformUtil.SOURCE_OPS);
                 break;
-            case 2:
+            case ConstantXBH.HOME_SIMPLE_WHITE_BOARD_ICON:
                 LockAppUtils.startAppByPackageName(mContext,"com.talrarex.whiteboard");
                 break;
-            case 3:
+            case ConstantXBH.HOME_SIMPLE_MIRACAST_ICON:
                 LockAppUtils.startAppByPackageName(mContext,"com.ecloud.eshare.server");
                 break;
-            case 4:
+            case ConstantXBH.HOME_SIMPLE_APPLICATION_ICON:
                 Intent intent_app = new Intent(mContext, AppsActivity.class);
                 intent_app.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent_app.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -334,15 +337,15 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
             // 337, 2 digits 268, 3 digits 218. With four or more digits maxLen stays 337 and the
             // view keeps the width set by an earlier call.
             switch (day.length()) {
-                case 1:
+                case ConstantXBH.HOME_SIMPLE_OPS_ICON:
                     maxLen = 337;
                     mHomeRightMainTv.setMaxWidth(337);
                     break;
-                case 2:
+                case ConstantXBH.HOME_SIMPLE_WHITE_BOARD_ICON:
                     maxLen = 268;
                     mHomeRightMainTv.setMaxWidth(268);
                     break;
-                case 3:
+                case ConstantXBH.HOME_SIMPLE_MIRACAST_ICON:
                     maxLen = 218;
                     mHomeRightMainTv.setMaxWidth(218);
                     break;
@@ -356,18 +359,18 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
                 mHomeRightMainTv.pauseScroll();
             }
             mHomePromptCountdownRl.setVisibility(View.VISIBLE);
-            mHomeRightTipsRl.setVisibility(View.GONE);
+            mHomeRightTipsTv.setVisibility(View.GONE);
         } else {
             String tips = getTips();
-            mHomeRightTipsRl.setText(tips);
+            mHomeRightTipsTv.setText(tips);
             // Tips scroll only when longer than 600 and while the system property
             // sys.tvplay.resume is not "1".
-            if (mHomeRightTipsRl.calculateScrollingLen() > 600 && !SystemProperties.get("sys.tvplay.resume", "0").equals("1")) {
-                mHomeRightTipsRl.startScroll();
+            if (mHomeRightTipsTv.calculateScrollingLen() > 600 && !SystemProperties.get("sys.tvplay.resume", "0").equals("1")) {
+                mHomeRightTipsTv.startScroll();
             } else {
-                mHomeRightTipsRl.pauseScroll();
+                mHomeRightTipsTv.pauseScroll();
             }
-            mHomeRightTipsRl.setVisibility(View.VISIBLE);
+            mHomeRightTipsTv.setVisibility(View.VISIBLE);
             mHomePromptCountdownRl.setVisibility(View.GONE);
         }
     }
@@ -481,12 +484,12 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
             mHomeTemperatureTv.setVisibility(View.VISIBLE);
             // Message 2 re-posts itself; a pending one is dropped first, so each call restarts the
             // one polling chain.
-            mHandler.removeMessages(2);
-            mHandler.sendEmptyMessage(2);
+            mHandler.removeMessages(Constant.UPDATE_TEMPERATURE);
+            mHandler.sendEmptyMessage(Constant.UPDATE_TEMPERATURE);
         } else{
             mHomeTemperatureTv.setVisibility(View.GONE);
             // Only the temperature poll stops; pending 11 and 12 stay.
-            mHandler.removeMessages(2);
+            mHandler.removeMessages(Constant.UPDATE_TEMPERATURE);
         }
         checkRightIconVisibility();
     }
@@ -498,19 +501,19 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         int position = -1;
         switch (view.getId()){
             case R.id.home_file_manager_tv:
-                position = 0;
+                position = ConstantXBH.HOME_SIMPLE_FILE_MANAGER_ICON;
                 break;
             case R.id.home_ops_tv:
-                position = 1;
+                position = ConstantXBH.HOME_SIMPLE_OPS_ICON;
                 break;
             case R.id.home_white_board_tv:
-                position = 2;
+                position = ConstantXBH.HOME_SIMPLE_WHITE_BOARD_ICON;
                 break;
             case R.id.home_miracast_tv:
-                position = 3;
+                position = ConstantXBH.HOME_SIMPLE_MIRACAST_ICON;
                 break;
             case R.id.home_application_tv:
-                position = 4;
+                position = ConstantXBH.HOME_SIMPLE_APPLICATION_ICON;
                 break;
         }
         onHomeAppClick(position);
@@ -535,27 +538,27 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
     @Override
     public void updateSelectedPos(int position){
         switch (position){
-            case 0:
+            case ConstantXBH.HOME_SIMPLE_FILE_MANAGER_ICON:
                 mTvFileManager.setFocusable(true);
                 mTvFileManager.setFocusableInTouchMode(true);
                 mTvFileManager.requestFocus();
                 break;
-            case 1:
+            case ConstantXBH.HOME_SIMPLE_OPS_ICON:
                 mTvOps.setFocusable(true);
                 mTvOps.setFocusableInTouchMode(true);
                 mTvOps.requestFocus();
                 break;
-            case 2:
+            case ConstantXBH.HOME_SIMPLE_WHITE_BOARD_ICON:
                 mTvWhiteBoard.setFocusable(true);
                 mTvWhiteBoard.setFocusableInTouchMode(true);
                 mTvWhiteBoard.requestFocus();
                 break;
-            case 3:
+            case ConstantXBH.HOME_SIMPLE_MIRACAST_ICON:
                 mTvMiracast.setFocusable(true);
                 mTvMiracast.setFocusableInTouchMode(true);
                 mTvMiracast.requestFocus();
                 break;
-            case 4:
+            case ConstantXBH.HOME_SIMPLE_APPLICATION_ICON:
                 mTvApplication.setFocusable(true);
                 mTvApplication.setFocusableInTouchMode(true);
                 mTvApplication.requestFocus();
@@ -584,10 +587,10 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         // the dialog is showing, the counter is held at 3600. Otherwise each reading decrements
         // it, and the dialog is only rebuilt once it reaches 0. Readings arrive once per second
         // from message 2, so 3600 readings is about an hour after the dialog is closed.
-        if (temperature >= 60 && temperature < 85) {
+        if (temperature >= Constant.TEMPERATURE_THRESHOLD && temperature < Constant.TEMPERATURE_HIGH) {
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_mid_high));
             if(mTemperatureDialog != null && mTemperatureDialog.isShowing()){
-                mTempDialogInterval = 60*60;
+                mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
                 Log.d(TAG,"updateTemperature: mTemperatureDialog isShowing");
                 return;
             }else if(mTemperatureDialog != null && --mTempDialogInterval > 0){
@@ -611,9 +614,9 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
                 }
             });
             mTemperatureDialog.setCustomOnCancelListener(()->{
-                   mTempDialogInterval = 60*60;
+                   mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
             });
-        } else if (temperature >= 85) {
+        } else if (temperature >= Constant.TEMPERATURE_HIGH) {
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_high));
             // 255 is treated as a middleware error value: it only shows a toast and opens no
             // dialog.
@@ -627,7 +630,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         } else {
             // Back in the normal range the counter is rearmed to a full 3600. If a warning was
             // shown before, a later return to the mid-high band waits the full interval.
-            mTempDialogInterval = 60*60;
+            mTempDialogInterval = Constant.UPDATE_TEMPERATURE_DIALOG_INTERVAL;
             mHomeTemperatureTv.setTextColor(ContextCompat.getColor(mContext, R.color.temperature_normal));
         }
     }
@@ -705,32 +708,32 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         // and 4 shows the Wi-Fi signal level. Any other value leaves the icon unchanged but is
         // still stored in mPreNetworkStatus.
         switch (connectedType){
-            case -1:
-            case 3: {
+            case Constant.DISABLE_ETH_WIFI_IN_NO_NETWORK:
+            case Constant.DISABLE_ETH_ENABLE_WIFI_IN_NO_NETWORK: {
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setImageResource(R.mipmap.home_wifi_no_info_icon);
                 checkRightIconVisibility();
             }
             break;
-            case 0: {
+            case Constant.ENABLE_ETH_NO_LINE_NO_NETWORK: {
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
             }
             break;
-            case 1: {
+            case Constant.ENABLE_ETH_LINE_IN_NO_NETWORK: {
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
             }
             break;
-            case 2: {
+            case Constant.ENABLE_ETH_NO_WIFI_NETWORK_OK: {
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setImageResource(R.mipmap.home_network_ok_icon);
                 checkRightIconVisibility();
             }
             break;
-            case 4: {
+            case Constant.DISABLE_ETH_WIFI_IN_NETWORK_OK: {
                 mHomeStatusInfoll.setVisibility(View.VISIBLE);
                 mHomeRightNetworkIcon.setVisibility(View.VISIBLE);
                 // This branch does not call checkRightIconVisibility; the container was made
@@ -738,7 +741,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
                 updateWIFIStatus(NetworkUtils.getWifiStatus());
             }
             break;
-            case 5: {
+            case Constant.DISABLE_ETH_DISABLE_WIFI_NO_NETWORK: {
                 mHomeRightNetworkIcon.setVisibility(View.GONE);
                 checkRightIconVisibility();
             }
@@ -752,9 +755,9 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
     }
 
     @Override
-    public void updateWIFIStatus(int icon) {
+    public void updateWIFIStatus(int level) {
         // -1 means no signal level is available
-        if(icon == -1){
+        if(level == -1){
             if(mHomeRightNetworkIcon != null) {
                 mHomeRightNetworkIcon.setImageResource(R.mipmap.home_wifi_no_info_icon);
             }else{
@@ -765,7 +768,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
                 // The level drawable picks its image from the level set next, so the resource has
                 // to be set before the level.
                 mHomeRightNetworkIcon.setImageResource(R.drawable.home_wifi_level_bg);
-                mHomeRightNetworkIcon.setImageLevel(icon);
+                mHomeRightNetworkIcon.setImageLevel(level);
             }else{
                 Log.d(TAG,"updateWIFIStatus: mHomeRightNetworkIcon is null");
             }
@@ -786,7 +789,7 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         super.onResume();
         // Refreshes the prompt 2 s after each resume. onPause removes this message if the fragment
         // is paused before it fires.
-        mHandler.sendEmptyMessageDelayed(12,1000 * 2);
+        mHandler.sendEmptyMessageDelayed(Constant.UPDATE_MARQUEE_TEXT,Constant.UPDATE_MARQUEE_TEXT_INTERVAL);
         LogUtils.d(TAG,"onResume: "+this.toString());
     }
 
@@ -795,10 +798,10 @@ public class HomeSimpleFragment extends Fragment implements HomeStatusView, Wall
         super.onPause();
         System.gc();
         LogUtils.d(TAG,"onPause: HomeFragment"+this.toString());
-        mHandler.removeMessages(12);
+        mHandler.removeMessages(Constant.UPDATE_MARQUEE_TEXT);
         // Stops both marquees while paused; updatePrompt decides again on the next resume whether
         // they scroll.
-        mHomeRightTipsRl.stopScroll();
+        mHomeRightTipsTv.stopScroll();
         mHomeRightMainTv.stopScroll();
     }
 
