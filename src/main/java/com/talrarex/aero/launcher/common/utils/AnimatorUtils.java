@@ -12,8 +12,8 @@ public class AnimatorUtils {
         AnimatorSet set = new AnimatorSet();
         // Keyframes 3, 1, 1 split the 2500 ms in two: the view shrinks from triple height to
         // normal over the first 1250 ms, then holds at 1.
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(view, "scaleY", 3F, 1F, 1F);
-        set.play(rotation);
+        ObjectAnimator stretch = ObjectAnimator.ofFloat(view, "scaleY", 3F, 1F, 1F);
+        set.play(stretch);
         set.setDuration(2500);
         set.addListener(adapter);
         set.start();
@@ -23,8 +23,8 @@ public class AnimatorUtils {
         AnimatorSet set = new AnimatorSet();
         // The view grows from zero width to full over the first 1000 ms, then holds for the last
         // 1000 ms.
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(view, "scaleX", 0F, 1F, 1F);
-        set.play(rotation);
+        ObjectAnimator stretch = ObjectAnimator.ofFloat(view, "scaleX", 0F, 1F, 1F);
+        set.play(stretch);
         set.setDuration(2000);
         set.addListener(adapter);
         set.start();

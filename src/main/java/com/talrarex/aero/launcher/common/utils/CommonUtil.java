@@ -170,7 +170,7 @@ public class CommonUtil {
      * the lookup throws.
      */
     public static String getRunningActivityPackageNameForIndex(Context context, int index) {
-        String activityName = "";
+        String packageName = "";
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo runningTaskInfo = null;
         try {
@@ -191,22 +191,19 @@ public class CommonUtil {
             Log.e("GenegalSetting", "have no permission to getRunningActivityPackageNameForIndex index=" + index + " e:" + e.getMessage());
         }
         if (runningTaskInfo == null) {
-            return activityName;
+            return packageName;
         }
-        activityName = runningTaskInfo.topActivity.getPackageName();
-        return activityName;
+        packageName = runningTaskInfo.topActivity.getPackageName();
+        return packageName;
     }
 
     public static String getTopPackageName(Context context) {
-        String activityName = "";
         ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         @SuppressWarnings("deprecation")
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
 
         // Expects at least one running task to be returned.
-        activityName = runningTaskInfos.get(0).topActivity.getPackageName();
-
-        return activityName;
+        return runningTaskInfos.get(0).topActivity.getPackageName();
     }
 
     /**

@@ -82,9 +82,9 @@ public class DateUtils {
     }
 
     public static String getTimeAmPm() {
-        int aLong = Calendar.getInstance().get(Calendar.AM_PM);
+        int amPm = Calendar.getInstance().get(Calendar.AM_PM);
         // The marker is always English, whatever the locale.
-        return aLong == Calendar.AM ? "AM" : "PM";
+        return amPm == Calendar.AM ? "AM" : "PM";
     }
 
     public static int getLaveDay(Date startDate, Date endDate) {
@@ -112,16 +112,16 @@ public class DateUtils {
         return date;
     }
 
-    public static long getStringToDate(String date, String messageStr) {
-        SimpleDateFormat dateformat1 = new SimpleDateFormat(messageStr);
+    public static long getStringToDate(String date, String pattern) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
         // On a parse failure this initial value survives, so the current time is returned.
-        Date date1 = new Date();
+        Date parsedDate = new Date();
         try {
-            date1 = dateformat1.parse(date);
+            parsedDate = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1.getTime();
+        return parsedDate.getTime();
     }
 
     /**
@@ -132,8 +132,7 @@ public class DateUtils {
         if (dateType == null) {
             dateType = "TYPE_YYYY_MM_DD";
         }
-        boolean formatType = dateType.equals("TYPE_YYYY_MM_DD");
-        return formatType;
+        return dateType.equals("TYPE_YYYY_MM_DD");
     }
 
     /**
@@ -144,8 +143,7 @@ public class DateUtils {
         if (timeType == null) {
             timeType = "TYPE_24";
         }
-        boolean formatType = timeType.equals("TYPE_24");
-        return formatType;
+        return timeType.equals("TYPE_24");
     }
 
     public static String getMonth() {

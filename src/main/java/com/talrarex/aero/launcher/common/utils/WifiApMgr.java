@@ -74,7 +74,7 @@ public class WifiApMgr {
 
                 // Only API 26 takes the stopSoftAp path; every other level, older or newer, uses
                 // setWifiApEnabled.
-                if (Build.VERSION.SDK_INT == 26) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 
                     Method method = wifiManager.getClass().getDeclaredMethod("stopSoftAp");
 
@@ -163,7 +163,7 @@ public class WifiApMgr {
 
             // Tethering type 0 is started without provisioning UI. The result arrives
             // asynchronously and is only logged. stopTethering below uses the same type 0.
-            connectivityManager.startTethering(0, false, new ConnectivityManager.OnStartTetheringCallback() {
+            connectivityManager.startTethering(ConnectivityManager.TETHERING_WIFI, false, new ConnectivityManager.OnStartTetheringCallback() {
 
                 @Override
 
@@ -185,7 +185,7 @@ public class WifiApMgr {
 
         } else {
 
-            connectivityManager.stopTethering(0);
+            connectivityManager.stopTethering(ConnectivityManager.TETHERING_WIFI);
 
         }
 
