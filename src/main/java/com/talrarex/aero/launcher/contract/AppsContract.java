@@ -24,14 +24,14 @@ public interface AppsContract {
          * 更新应用列表界面
          *
          * @param layout
-         * @param size
+         * @param position
          */
-        void updateAppViewPager(View layout, int size);
+        void updateAppViewPager(View layout, int position);
 
         /**
-         * Overload that takes the ready-made pages as a list instead of one layout plus a size.
+         * Overload that takes the ready-made pages as a list instead of one layout plus a position.
          */
-        void updateAppViewPager(ArrayList<View> pieces);
+        void updateAppViewPager(ArrayList<View> appListLayouts);
 
         void addAppListLayout(View layout);
 

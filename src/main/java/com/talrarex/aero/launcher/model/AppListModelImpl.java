@@ -76,13 +76,13 @@ public class AppListModelImpl implements AppListModel {
                 Log.d(TAG, "getUserAppDataBean: " + info.activityInfo.packageName);
                 // There is no location information for possible user installed
                 if (!AppControlUtils.filterApp(info.activityInfo.applicationInfo) || isPassApp(info.activityInfo.packageName)) {
-                    AppDataBean appDataBean1 = new AppDataBean();
-                    appDataBean1.setIconResId(info.icon);
-                    appDataBean1.setTitleRes(info.loadLabel(mContext.getPackageManager()).toString());
-                    appDataBean1.setPackageName(info.activityInfo.packageName);
-                    appDataBean1.setActivityName(info.activityInfo.name);
-                    appDataBean1.setResolveInfo(info);
-                    userList.add(appDataBean1);
+                    AppDataBean userAppBean = new AppDataBean();
+                    userAppBean.setIconResId(info.icon);
+                    userAppBean.setTitleRes(info.loadLabel(mContext.getPackageManager()).toString());
+                    userAppBean.setPackageName(info.activityInfo.packageName);
+                    userAppBean.setActivityName(info.activityInfo.name);
+                    userAppBean.setResolveInfo(info);
+                    userList.add(userAppBean);
                 }
                 continue;
             }
@@ -138,8 +138,7 @@ public class AppListModelImpl implements AppListModel {
     private void initSystemApps(ArrayList<AppDataBean> systemList) {
         String[] allPreAppPackageName = mContext.getResources().getStringArray(R.array.pre_system_apps);
         for (String pkg : allPreAppPackageName) {
-            AppDataBean appData = getAppDataBean(pkg);
-            systemList.add(appData);
+            systemList.add(getAppDataBean(pkg));
         }
     }
 

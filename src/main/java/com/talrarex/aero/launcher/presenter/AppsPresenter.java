@@ -65,13 +65,13 @@ public class AppsPresenter<V extends AppsContract.IAppsView> implements AppsCont
     public void refreshView(List<View> viewList) {
         TreeMap<Integer, AppBaseBean> beanMap = mModel.getUserAppDataBean();
         if (beanMap.size() <= viewList.size()) {
-            ArrayList<View> mViewArrayList = new ArrayList<>();
+            ArrayList<View> viewArrayList = new ArrayList<>();
             for (int i = 0; i < beanMap.size(); i++) {
                 AppBaseBean bean = beanMap.get(i);
-                mViewArrayList.add(getAppLayout(bean));
+                viewArrayList.add(getAppLayout(bean));
             }
-            LogUtils.d(TAG,"refreshView: small than current size" + mViewArrayList.size());
-            mView.updateAppViewPager(mViewArrayList);
+            LogUtils.d(TAG,"refreshView: small than current size" + viewArrayList.size());
+            mView.updateAppViewPager(viewArrayList);
         } else {
             View view;
             for (int i = 0; i < beanMap.size(); i++) {

@@ -13,11 +13,11 @@ public class HomePresenter {
     }
 
     public boolean getTemperatureDetect() {
-        String key = Settings.System.getString(mContext.getContentResolver(), "KEY_TEMPERATURE_DETECT");
-        if (TextUtils.isEmpty(key)) {
+        String value = Settings.System.getString(mContext.getContentResolver(), "KEY_TEMPERATURE_DETECT");
+        if (TextUtils.isEmpty(value)) {
             return false;
         }
-        return Boolean.valueOf(key);
+        return Boolean.valueOf(value);
     }
 
 }

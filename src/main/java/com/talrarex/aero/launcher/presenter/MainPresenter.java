@@ -43,13 +43,13 @@ public class MainPresenter<V extends MainContract.IMainView> implements MainCont
     }
 
     @Override
-    public void getMainFragments(int actIndex) {
+    public void getMainFragments(int subjectType) {
         List<Fragment> fragmentList = new ArrayList<>();
-        Log.i("jay", "type: " + actIndex);
+        Log.i("jay", "type: " + subjectType);
         fragmentList.add(getSourceFragment());
-        if (actIndex == 1) {
+        if (subjectType == 1) {
             fragmentList.add(getHomeSimpleFragment());
-        } else if(actIndex == 2){
+        } else if(subjectType == 2){
             fragmentList.add(getHomeFreehandFragment());
         }else {
             fragmentList.add(getHomeFragment());

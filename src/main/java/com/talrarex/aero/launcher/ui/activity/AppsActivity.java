@@ -111,8 +111,8 @@ public class AppsActivity extends BaseActivity<AppsPresenter> implements AppsCon
   }
 
   @Override
-  public void addAppListLayout(View favGridView) {
-    mAppListPagerAdapter.addAppListLayouts(favGridView);
+  public void addAppListLayout(View appListLayout) {
+    mAppListPagerAdapter.addAppListLayouts(appListLayout);
     int pagerCount = mAppListPagerAdapter.getCount();
     // Jumps to the page just appended. For example, with 3 pages it selects index 2, and the dots
     // are rebuilt for 3 with the last one checked.
